@@ -1,0 +1,51 @@
+package com.brabefen.attendance.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brabefen.attendance.R;
+
+/**
+ * Binds each holder field to its view by id. findRequiredViewAsType throws if an id is absent from
+ * the row or has another view type.
+ */
+public class ResourcesIntroductionAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private ResourcesIntroductionAdapter.MyViewHolder target;
+
+  @UiThread
+  public ResourcesIntroductionAdapter$MyViewHolder_ViewBinding(ResourcesIntroductionAdapter.MyViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.select = Utils.findRequiredViewAsType(source, R.id.item_iv_select, "field 'select'", ImageView.class);
+    target.file = Utils.findRequiredViewAsType(source, R.id.item_iv_file, "field 'file'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.item_tv_title, "field 'title'", TextView.class);
+    target.contributor_name = Utils.findRequiredViewAsType(source, R.id.item_tv_contributor_name, "field 'contributor_name'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.item_tv_date, "field 'date'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ResourcesIntroductionAdapter.MyViewHolder target = this.target;
+    // Unbinding is allowed only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields so that a repeated call hits the check above.
+    this.target = null;
+
+    target.select = null;
+    target.file = null;
+    target.title = null;
+    target.contributor_name = null;
+    target.date = null;
+    target.layout = null;
+  }
+}

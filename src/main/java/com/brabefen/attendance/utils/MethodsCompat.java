@@ -1,0 +1,70 @@
+package com.brabefen.attendance.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+
+import java.io.File;
+
+public class MethodsCompat {
+
+    /**
+     * Call Activity.overridePendingTransition only Android >=2.0<br />
+     */
+    @TargetApi(5)
+    public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
+        activity.overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /**
+     * Call MediaStore.Images.Thumbnails.getThumbnail only Android >=2.1<br />
+     */
+    @TargetApi(7)
+    public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) {
+        return MediaStore.Images.Thumbnails.getThumbnail(cr, origId, kind, options);
+    }
+
+    /**
+     * Call getExternalCacheDir only Android >=2.2<br />
+     */
+    @TargetApi(8)
+    public static File getExternalCacheDir(Context context) {
+        return context.getExternalCacheDir();
+    }
+
+    /**
+     * Call Activity.recreate only Android >=3.0<br/>
+     */
+    @TargetApi(11)
+    public static void recreate(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+            activity.recreate();
+    }
+
+    /**
+     * Call View.setLayerType only Android >=3.0<br />
+     */
+    @TargetApi(11)
+    public static void setLayerType(View view, int layerType, Paint paint) {
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+            view.setLayerType(layerType, paint);
+    }
+
+    /**
+     * Call Window.setUiOptions only Android >=4.0<br/>
+     */
+    @TargetApi(14)
+    public static void setUiOptions(Window window, int uiOptions) {
+        if (Build.VERSION.SDK_INT >= 14)
+            window.setUiOptions(uiOptions);
+    }
+
+}
