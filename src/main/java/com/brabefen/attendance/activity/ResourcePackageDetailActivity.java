@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.brabefen.attendance.CustomApplication;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.fragment.ResourcePackageFragment;
 import com.brabefen.attendance.fragment.ResourcesCommentsFragment;
 import com.brabefen.attendance.model.BaseModel;
@@ -204,13 +205,13 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                             imageView.setVisibility(View.GONE);
                             webView.setVisibility(View.GONE);
                             // Code "1" is played as an HLS stream built from the file id.
-                            videoUrl = "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + model.getResourceInfoList().get(0).getFileId() + "/playlist.m3u8";
+                            videoUrl = Urls.VIDEO_URL + model.getResourceInfoList().get(0).getFileId() + "/playlist.m3u8";
                             initVideo();
                         } else if (groupCode.equals("3")) {
                             webView.setVisibility(View.VISIBLE);
                             view_frame.setVisibility(View.GONE);
                             imageView.setVisibility(View.GONE);
-                            String url = "http://203.0.113.10:800/attend/zuul/filesystem/simplePlayer/" + model.getResourceInfoList().get(0).getFileId();
+                            String url = Urls.FILE_PDF + model.getResourceInfoList().get(0).getFileId();
                             webView.loadUrl(url);
                         } else if (groupCode.equals("4")) {
                             webView.setVisibility(View.GONE);
@@ -219,7 +220,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                             GlideLoader loader = new GlideLoader();
                             // The first image loads the full download, while picks in
                             // onItemListern load the thumbnail.
-                            loader.loadPreImage(imageView, "http://203.0.113.10:800/attend/zuul/filesystem/file/download/" + model.getResourceInfoList().get(0).getFileId());
+                            loader.loadPreImage(imageView, Urls.FILE_DOWNLOAD + model.getResourceInfoList().get(0).getFileId());
                         }
                     }
                     // Runs even when the item list is empty, so the tabs appear for a package with
@@ -290,20 +291,20 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                 view_frame.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
-                videoUrl = "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + item.getFileId() + "/playlist.m3u8";
+                videoUrl = Urls.VIDEO_URL + item.getFileId() + "/playlist.m3u8";
                 initVideo();
             } else if (groupCode.equals("3")) {
                 webView.setVisibility(View.VISIBLE);
                 view_frame.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
-                String url = "http://203.0.113.10:800/attend/zuul/filesystem/simplePlayer/" + item.getFileId();
+                String url = Urls.FILE_PDF + item.getFileId();
                 webView.loadUrl(url);
             } else if (groupCode.equals("4")) {
                 view_frame.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 GlideLoader loader = new GlideLoader();
-                loader.loadPreImage(imageView, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getFileId());
+                loader.loadPreImage(imageView, Urls.FILE_THUMBNAIL + item.getFileId());
             }
         }
     }

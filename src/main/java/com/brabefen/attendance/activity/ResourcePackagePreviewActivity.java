@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.ResourcePackageModel;
 import com.brabefen.attendance.utils.GlideLoader;
 import com.brabefen.attendance.view.TitleHeaderBar;
@@ -93,13 +94,13 @@ public class ResourcePackagePreviewActivity extends BaseActivity {
             webView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             // The web URL uses the id extra, while the image URL uses the item's file id.
-            String url = "http://203.0.113.10:800/attend/zuul/filesystem/simplePlayer/" + id;
+            String url = Urls.FILE_PDF + id;
             webView.loadUrl(url);
         } else {
             webView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             GlideLoader loader = new GlideLoader();
-            loader.loadPreImage(imageView, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getFileId());
+            loader.loadPreImage(imageView, Urls.FILE_THUMBNAIL + item.getFileId());
         }
     }
 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.brabefen.attendance.CustomApplication;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.config.IConfig;
 import com.brabefen.attendance.config.PreferenceConfig;
 import com.brabefen.attendance.model.BaseModel;
@@ -59,7 +60,7 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_main);  //加载布局
         ButterKnife.bind(this);
 
-        testUrl = "http://203.0.113.10:800business-mobile/#/task/taskDetail";
+        testUrl = Urls.IP + "/business-mobile/#/task/taskDetail";
         initView();
     }
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.brabefen.attendance.CustomApplication;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.config.IConfig;
 import com.brabefen.attendance.config.PreferenceConfig;
 import com.brabefen.attendance.utils.PermissionTool;
@@ -49,7 +50,7 @@ public class ResourceWorkDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_resource_work_detail);  //加载布局
         ButterKnife.bind(this);
 
-      testUrl = "http://203.0.113.10:800business-mobile/#/task/taskDetail";
+      testUrl = Urls.IP + "/business-mobile/#/task/taskDetail";
         initView();
         // 检查用户的读取、相机和写入权限，弹出权限Dialog
         PermissionTool.getPermission(me, 1, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.activity.BaseActivity;
 import com.brabefen.attendance.activity.PlayerActivity;
 import com.brabefen.attendance.activity.ResourceFileDetailActivity;
@@ -105,14 +106,14 @@ public class RecommendResourcesAdapter extends BaseAdapter {
                 if (StringUtils.isEmpty(item.getPrepareCover())) {
                     new GlideLoader().loadLocalImage(holder.imageView, R.drawable.teach_package);
                 } else {
-                    new GlideLoader().loadFileImage(holder.imageView, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getPrepareCover() + "?source=1");
+                    new GlideLoader().loadFileImage(holder.imageView, Urls.FILE_THUMBNAIL + item.getPrepareCover() + "?source=1");
                 }
                 break;
             case "0":
                 new GlideLoader().loadLocalImage(holder.imageView, R.drawable.resource_package);
                 break;
             default:
-                new GlideLoader().loadFileImage(holder.imageView, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getFileId() + "?source=1");
+                new GlideLoader().loadFileImage(holder.imageView, Urls.FILE_THUMBNAIL + item.getFileId() + "?source=1");
                 break;
 
         }
@@ -277,7 +278,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
                     // details. Otherwise the plain player gets only the stream address. Both use
                     // the same playlist path built from fileId.
                     if (item.getSchoolAudit() == 1||item.getDistrictAudit()==1) {
-                        String url = "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + item.getFileId() + "/playlist.m3u8";
+                        String url = Urls.VIDEO_URL + item.getFileId() + "/playlist.m3u8";
                         Bundle bundle = new Bundle();
                         bundle.putString("videoUrl", url);
                         bundle.putString("resId", item.getId());
@@ -285,7 +286,7 @@ public class RecommendResourcesAdapter extends BaseAdapter {
                         context.startActivity(TeachResourcesPlayerActivity.class, bundle);
                     } else {
                         Bundle bundle2 = new Bundle();
-                        String url2 = "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + item.getFileId() + "/playlist.m3u8";
+                        String url2 = Urls.VIDEO_URL + item.getFileId() + "/playlist.m3u8";
                         bundle2.putString("url", url2);
                         context.startActivity(PlayerActivity.class, bundle2);
                     }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.MobileResourceInfoModel;
 import com.brabefen.attendance.utils.GlideLoader;
 import com.brabefen.attendance.utils.StringUtils;
@@ -69,7 +70,7 @@ public class ResourceNewShowAdapter extends FooterAdapter<MobileResourceInfoMode
         viewHolder.contributor_time.setText(TimeUtils.stampToDate("yyyy-M-dd", Long.valueOf(model.getCreateTime())));
 
         // Only the default branch uses this path.
-        String filePath = "http://203.0.113.10:800/attend/zuul/filesystem/" + "file/thumbnail/" + model.getFileId();
+        String filePath = Urls.FILE_THUMBNAIL + model.getFileId();
 
         // A null type code throws NullPointerException here. Every branch loads an image, so a
         // recycled row never keeps the previous row's picture.
@@ -87,7 +88,7 @@ public class ResourceNewShowAdapter extends FooterAdapter<MobileResourceInfoMode
                 // Type 8 uses its prepare cover when one is set and falls back to a bundled
                 // drawable when it is empty.
                 if (!StringUtils.isEmpty(model.getPrepareCover())) {
-                    new GlideLoader().loadFileImage(viewHolder.iv_action, "http://203.0.113.10:800/attend/zuul/filesystem/" + "file/thumbnail/" + model.getPrepareCover());
+                    new GlideLoader().loadFileImage(viewHolder.iv_action, Urls.FILE_THUMBNAIL + model.getPrepareCover());
                 } else {
                     new GlideLoader().loadLocalImage(viewHolder.iv_action, R.drawable.teach_package);
                 }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.MobileResourceInfoModel;
 import com.brabefen.attendance.utils.FileUtil;
 import com.brabefen.attendance.utils.GlideLoader;
@@ -73,13 +74,13 @@ public class ResourcesAdapter extends FooterAdapter<MobileResourceInfoModel> {
                     if (!StringUtils.isEmpty(model.getPrepareCover())) {
                         // Thumbnail requests in this adapter carry source=1, unlike those in
                         // ResourceNewShowAdapter.
-                        new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/" + "file/thumbnail/" + model.getPrepareCover() + "?source=1");
+                        new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + model.getPrepareCover() + "?source=1");
                     } else {
                         new GlideLoader().loadLocalImage(((MyViewHolder) holder).file, R.drawable.teach_package);
                     }
                     break;
                 default:
-                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/" + "file/thumbnail/" + model.getFileId() + "?source=1");
+                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + model.getFileId() + "?source=1");
             }
 
             ((MyViewHolder) holder).title.setText(model.getTitle());
@@ -91,7 +92,7 @@ public class ResourcesAdapter extends FooterAdapter<MobileResourceInfoModel> {
                     // The list is read at click time using the position captured at bind, so the
                     // download uses whatever entry sits at pos then. The saved name is the title
                     // followed directly by the suffix.
-                    loadOpenFile.load("http://203.0.113.10:800/attend/zuul/filesystem/" + "file/download/" + mList.get(pos).getFileId(), mList.get(pos).getTitle() + mList.get(pos).getSuffix());
+                    loadOpenFile.load(Urls.FILE_DOWNLOAD + mList.get(pos).getFileId(), mList.get(pos).getTitle() + mList.get(pos).getSuffix());
                 }
             });
         }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.MobileResourceResGradeModel;
 import com.brabefen.attendance.utils.GlideLoader;
 import com.brabefen.attendance.view.CircleImageView;
@@ -53,7 +54,7 @@ public class ResourcesCommentAdapter extends RecyclerView.Adapter<ResourcesComme
             String str = model.getCreateTime();
 
             // A null userPhoto is concatenated into the URL as "null".
-            new GlideLoader().loadPhotoImage(holder.circleImageView, "http://203.0.113.10:800/attend/zuul/filesystem/" + "file/thumbnail/" +model.getUserPhoto());
+            new GlideLoader().loadPhotoImage(holder.circleImageView, Urls.FILE_THUMBNAIL +model.getUserPhoto());
             // createTime is shown as received, with no formatting.
             holder.date.setText(str);
             holder.content.setText(model.getCommentContent());

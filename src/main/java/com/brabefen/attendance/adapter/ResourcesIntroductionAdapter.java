@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.MobileResourceInfoModel;
 import com.brabefen.attendance.utils.GlideLoader;
 import com.brabefen.attendance.utils.LoadOpenFile;
@@ -95,12 +96,12 @@ public class ResourcesIntroductionAdapter extends FooterAdapter<MobileResourceIn
                 case "8":
                     //封面为空就显示默认图片
                     if (!StringUtils.isEmpty(item.getPrepareCover()))
-                        new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getPrepareCover() + "?source=1");
+                        new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + item.getPrepareCover() + "?source=1");
                     else
                         new GlideLoader().loadLocalImage(((MyViewHolder) holder).file, R.drawable.teach_package);
                     break;
                 default:
-                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + item.getFileId() + "?source=1");
+                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + item.getFileId() + "?source=1");
                     break;
             }
             ((MyViewHolder) holder).title.setText(item.getTitle());
@@ -111,7 +112,7 @@ public class ResourcesIntroductionAdapter extends FooterAdapter<MobileResourceIn
                 public void onClick(View v) {
                     // Downloads by file id and opens the result. The saved name is the title
                     // followed directly by the suffix, with nothing inserted between them.
-                    loadOpenFile.load("http://203.0.113.10:800/attend/zuul/filesystem/file/download/" + item.getFileId(), item.getTitle() + item.getSuffix());
+                    loadOpenFile.load(Urls.FILE_DOWNLOAD + item.getFileId(), item.getTitle() + item.getSuffix());
                 }
             });
             ((MyViewHolder) holder).select.setOnClickListener(new View.OnClickListener() {

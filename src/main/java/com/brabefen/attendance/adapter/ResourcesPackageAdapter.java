@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.BaseModel;
 import com.brabefen.attendance.model.ResourcePackageModel;
 import com.brabefen.attendance.model.SimplePageModel;
@@ -62,7 +63,7 @@ public class ResourcesPackageAdapter extends FooterAdapter<ResourcePackageModel>
     public void onBindContentItemView(RecyclerView.ViewHolder holder, final int position) {
         final ResourcePackageModel model = mList.get(position);
         if (model != null) {
-            new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + model.getFileId());
+            new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + model.getFileId());
             // Checked items get the statusbar_bg title color and others get black. Both branches
             // set a color, so recycled rows never keep a stale one.
             if (model.isCheck()) {

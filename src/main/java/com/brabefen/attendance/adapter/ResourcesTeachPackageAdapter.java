@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.BaseModel;
 import com.brabefen.attendance.model.ResourcePackageModel;
 import com.brabefen.attendance.model.SimplePageModel;
@@ -78,7 +79,7 @@ public class ResourcesTeachPackageAdapter extends FooterAdapter<ResourcePackageM
                 default:
                     // Only this branch shows the size, and it reloads the size text each time
                     // because the view was possibly hidden by an earlier bind.
-                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + model.getFileId());
+                    new GlideLoader().loadFileImage(((MyViewHolder) holder).file, Urls.FILE_THUMBNAIL + model.getFileId());
                     ((MyViewHolder) holder).fileSize.setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder).fileSize.setText("大小： " + getFileSize(model.getFileSize()));
                     break;

@@ -10,9 +10,10 @@ import java.io.File;
 
 public class Urls {
     /**
-     * All endpoints below are built from this host, so changing it moves every URL at once.
+     * All endpoints below are built from this host, so changing it moves every URL at once. The
+     * system property attend.server sets it.
      */
-    public final static String IP = "http://203.0.113.10:800";
+    public final static String IP = System.getProperty("attend.server", "http://203.0.113.10:800");
     public final static String BASE_URL = IP + "/attend/";
     public final static String UER_AGREE_URL = IP + "/word/user/";
 

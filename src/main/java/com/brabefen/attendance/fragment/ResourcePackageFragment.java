@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.brabefen.attendance.CustomApplication;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.activity.BaseActivity;
 import com.brabefen.attendance.activity.ResourcesManageActivity;
 import com.brabefen.attendance.adapter.ResourcesPackageAdapter;
@@ -184,8 +185,7 @@ public class ResourcePackageFragment extends BaseFragment {
             authorName.setText(String.valueOf(data.getCreatorName()));
             GlideLoader loader = new GlideLoader();
             loader.loadPhotoImage(head,
-                    "http://203.0.113.10:800/attend/zuul/" +
-                            "filesystem/file/thumbnail/" +
+                    Urls.FILE_THUMBNAIL +
                             data.getCreateAvatar());
         }
         // Created even without arguments; id is then null and the list empty.
@@ -404,8 +404,7 @@ public class ResourcePackageFragment extends BaseFragment {
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
                     // The file is saved under the title plus suffix.
-                    loadOpenFile.load("http://203.0.113.10:800/attend/zuul/" +
-                                    "filesystem/file/download/" +
+                    loadOpenFile.load(Urls.FILE_DOWNLOAD +
                                     data.getFileId(),
                             data.getTitle() + data.getSuffix());
                 }

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.brabefen.attendance.CustomApplication;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.activity.BaseActivity;
 import com.brabefen.attendance.activity.PlayerActivity;
 import com.brabefen.attendance.activity.ResourcePackagePreviewActivity;
@@ -194,7 +195,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                 GlideLoader glideLoader = new GlideLoader();
                 // The avatar is loaded from the file server's thumbnail path, keyed by the
                 // creator's avatar id.
-                glideLoader.loadPhotoImage(head, "http://203.0.113.10:800/attend/zuul/filesystem/file/thumbnail/" + data.getCreateAvatar());
+                glideLoader.loadPhotoImage(head, Urls.FILE_THUMBNAIL + data.getCreateAvatar());
             }
         }
 
@@ -226,7 +227,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         // Video items play an HLS playlist addressed by the item's file id, not by
                         // its resource id.
-                        bundle.putString("url", "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + model.getFileId() + "/playlist.m3u8");
+                        bundle.putString("url", Urls.VIDEO_URL + model.getFileId() + "/playlist.m3u8");
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
                     } else {
@@ -256,7 +257,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                     if (model.getGroupCode().equals("1")) { // 点击的是视频
                         Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + model.getFileId() + "/playlist.m3u8");
+                        bundle.putString("url", Urls.VIDEO_URL + model.getFileId() + "/playlist.m3u8");
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
                     } else {
@@ -286,7 +287,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                     if (model.getGroupCode().equals("1")) { // 点击的是视频
                         Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + model.getFileId() + "/playlist.m3u8");
+                        bundle.putString("url", Urls.VIDEO_URL + model.getFileId() + "/playlist.m3u8");
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
                     } else {
@@ -316,7 +317,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                     if (model.getGroupCode().equals("1")) { // 点击的是视频
                         Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "http://203.0.113.10:800/attend/zuul/filesystem/file/m3u8/" + model.getFileId() + "/playlist.m3u8");
+                        bundle.putString("url", Urls.VIDEO_URL + model.getFileId() + "/playlist.m3u8");
                         intent.putExtras(bundle);
                         getActivity().startActivity(intent);
                     } else {
@@ -498,7 +499,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
                 if (response != null && response.body() != null) {
                     // fileId picks the file to fetch, while the saved name comes from the
                     // fragment's resource data.
-                    loadOpenFile.load("http://203.0.113.10:800/attend/zuul/filesystem/file/download/" + fileId, data.getTitle() + data.getSuffix());
+                    loadOpenFile.load(Urls.FILE_DOWNLOAD + fileId, data.getTitle() + data.getSuffix());
                 }
             }
             @Override
