@@ -1,0 +1,7 @@
+package com.brabefen.attendance.model;
+
+/**
+ * Named only by ApiInterface; the app never reads or fills it.
+ */
+public class ResourceCourseModel {
+}
