@@ -17,6 +17,7 @@ import java.io.IOException;
 
 /**
  * Plays the video whose address arrives in the "url" extra, with the shared controller views.
+ * TeachResourcesPlayerActivity plays the same way in its own layout.
  */
 public class PlayerActivity extends BaseActivity {
     private SurfaceView surface;
@@ -24,14 +25,14 @@ public class PlayerActivity extends BaseActivity {
     private RelativeLayout viewFrame;
     private AVLoadingIndicatorView avi;
     private MediaPlayer mediaPlayer;
-    private VideoMediaControner videoMediaControner;
+    protected VideoMediaControner videoMediaControner;
     private Handler handler = new Handler();
     private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_player);
+        setContentView(getLayoutId());
         surface = (SurfaceView) findViewById(R.id.surface);
         play = (RelativeLayout) findViewById(R.id.play);
         viewFrame = (RelativeLayout) findViewById(R.id.view_frame);
@@ -42,9 +43,20 @@ public class PlayerActivity extends BaseActivity {
                 finish();
             }
         });
-        url = getIntent().getStringExtra("url");
+        url = getVideoUrl();
         mediaPlayer = new MediaPlayer();
         initVideo();
+    }
+
+    /**
+     * The screen's layout: it holds iv_back, the video views and the controller views.
+     */
+    protected int getLayoutId() {
+        return R.layout.activity_player;
+    }
+
+    protected String getVideoUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     private void initVideo() {

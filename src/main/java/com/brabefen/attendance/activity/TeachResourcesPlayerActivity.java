@@ -1,11 +1,7 @@
 package com.brabefen.attendance.activity;
 
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,10 +21,8 @@ import com.brabefen.attendance.retrofit.ResponseCallBack;
 import com.brabefen.attendance.retrofit.RetrofitClient;
 import com.brabefen.attendance.utils.LoadOpenFile;
 import com.brabefen.attendance.view.TouchableSeekbar;
-import com.brabefen.attendance.view.VideoMediaControner;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -37,7 +31,7 @@ import retrofit2.Response;
  * Plays an audited video resource (extra "videoUrl") and shows its name, download count and score
  * (getDetail of extra "resId"); the download button records the download and opens the file.
  */
-public class TeachResourcesPlayerActivity extends BaseActivity {
+public class TeachResourcesPlayerActivity extends PlayerActivity {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.surface)
@@ -81,10 +75,6 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     @BindView(R.id.status)
     View status;
 
-    private MediaPlayer mediaPlayer;
-    private VideoMediaControner videoMediaControner;
-    private Handler handler = new Handler();
-    private String videoUrl;
     private String resId;
     /**
      * Null until getDetail answers; the download button needs it.
@@ -94,19 +84,13 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_teach_resources_player);
         ButterKnife.bind(this);
+        // The details below the video hide in full screen.
+        videoMediaControner.setHideView(layoutBelow);
         initdeepStatusBar();
         showStatus();
-        videoUrl = getIntent().getStringExtra("videoUrl");
         resId = getIntent().getStringExtra("resId");
         tvTitle.setText(getIntent().getStringExtra("title"));
-        ivBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         layoutDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,9 +99,17 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
                 }
             }
         });
-        mediaPlayer = new MediaPlayer();
-        initVideo();
         getDetail();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_teach_resources_player;
+    }
+
+    @Override
+    protected String getVideoUrl() {
+        return getIntent().getStringExtra("videoUrl");
     }
 
     /**
@@ -174,101 +166,5 @@ public class TeachResourcesPlayerActivity extends BaseActivity {
             public void onField() {
             }
         });
-    }
-
-    private void initVideo() {
-        surface.getHolder().setKeepScreenOn(true);// 屏幕常亮
-        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                mediaPlayer.setDisplay(holder);
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
-        // 控制view初始化; the details below the video hide in full screen.
-        videoMediaControner = new VideoMediaControner(this);
-        videoMediaControner.setMediaPlayer(mediaPlayer);
-        videoMediaControner.setLayout(viewFrame);
-        videoMediaControner.setSurfaceView(surface);
-        videoMediaControner.setHideView(layoutBelow);
-        videoMediaControner.setEnabled(true);
-        surface.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                videoMediaControner.showOrHiddenController();
-            }
-        });
-        avi.show();
-        handler.postDelayed(new Runnable() {
-            public void run() {
-                try {
-                    init(videoUrl);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }, 1000);
-    }
-
-    private void init(String path) throws IOException {
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.setDisplay(surface.getHolder());
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer mp) {
-                videoMediaControner.init();
-                avi.hide();
-                videoMediaControner.start();
-            }
-        });
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer mp) {
-                play.setVisibility(View.VISIBLE);
-                videoMediaControner.stop();
-                videoMediaControner.setEnabled(true);
-            }
-        });
-        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                return true;
-            }
-        });
-        mediaPlayer.prepare();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mediaPlayer.isPlaying()) {
-            videoMediaControner.pause();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
-        videoMediaControner.stop();
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-        }
-        mediaPlayer.release();
-        mediaPlayer = null;
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (videoMediaControner.isFullScreen()) {
-            videoMediaControner.full();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
