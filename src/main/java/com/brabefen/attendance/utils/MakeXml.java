@@ -14,7 +14,8 @@ public class MakeXml {
     private static final String HTemplate = "<dimen name=\"y{0}\">{1}px</dimen>\n";// 高度模板
 
 
-    private static final String rootPath = "F:\\layoutroot\\values-{0}x{1}\\";// 文件根路径
+    private static final String rootPath = "F:" + File.separator + "layoutroot" + File.separator
+            + "values-{0}x{1}" + File.separator;// 文件根路径
 
     // 尺寸 宽x高
     private static String[] dimens = new String[]{
