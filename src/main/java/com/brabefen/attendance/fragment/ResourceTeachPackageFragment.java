@@ -491,15 +491,15 @@ public class ResourceTeachPackageFragment extends BaseFragment {
      * The download only starts after the operate call returns a non-null body. On failure, onField
      * does nothing, so no file is fetched.
      */
-    private void downloadResource(final String fileId){
+    private void downloadResource(final ResourcePackageModel item){
         Call call = RetrofitClient.getApiInterface(context).operate(data.getId(), 2);
         call.enqueue(new ResponseCallBack<BaseModel<SimplePageModel>>(call, context, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
-                    // fileId picks the file to fetch, while the saved name comes from the
-                    // fragment's resource data.
-                    loadOpenFile.load(Urls.FILE_DOWNLOAD + fileId, data.getTitle() + data.getSuffix());
+                    // Each row's file is saved under its own name, so an earlier row's file is
+                    // not opened in its place.
+                    loadOpenFile.load(Urls.FILE_DOWNLOAD + item.getFileId(), item.getTitle() + item.getSuffix());
                 }
             }
             @Override
@@ -561,7 +561,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloadResource(data.get(position).getFileId());
+                    downloadResource(data.get(position));
                 }
             });
 

@@ -1,0 +1,128 @@
+package com.brabefen.attendance.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabefen.attendance.AppTest;
+import com.brabefen.attendance.R;
+import com.brabefen.attendance.config.Constants;
+import com.brabefen.attendance.config.Urls;
+import com.brabefen.attendance.model.ResourcePackageModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7: a teaching package, its six sections, what a tap opens and the download popup.
+ */
+public class ResourceTeachPackageDetailActivityTest extends AppTest {
+
+    private static Activity open() throws Exception {
+        signIn();
+        Intent start = new Intent(app(), ResourceTeachPackageDetailActivity.class)
+                .putExtra("resId", "r-teach-1").putExtra("isCanShare", false);
+        final Activity activity = Robolectric.buildActivity(ResourceTeachPackageDetailActivity.class, start)
+                .setup().get();
+        waitUntil("the sections", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.rv_design) != null;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void sectionsListTheirItemsAndTapsOpenTheRightScreen() throws Exception {
+        Activity activity = open();
+        assertEquals(1, rows(activity, R.id.rv_design).getChildCount());
+        assertEquals(2, rows(activity, R.id.rv_course).getChildCount());
+        assertEquals(1, rows(activity, R.id.rv_question).getChildCount());
+        assertEquals(1, rows(activity, R.id.rv_exam).getChildCount());
+        assertEquals("课件视频.mp4", title(rows(activity, R.id.rv_course), 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_design).getVisibility());
+        for (int[] empty : new int[][]{{R.id.rv_case, R.id.tv_case}, {R.id.rv_materia, R.id.tv_materia}}) {
+            assertEquals(View.GONE, activity.findViewById(empty[0]).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(empty[1]).getVisibility());
+        }
+        assertEquals("暂无教学案例", ((TextView) activity.findViewById(R.id.tv_case)).getText().toString());
+
+        tap(activity, R.id.rv_course, 0);
+        assertEquals(Urls.VIDEO_URL + "file-tc-video/playlist.m3u8",
+                waitForStarted(PlayerActivity.class).getStringExtra("url"));
+
+        tap(activity, R.id.rv_design, 0);
+        Intent preview = waitForStarted(ResourcePackagePreviewActivity.class);
+        assertEquals("file-td-1", preview.getStringExtra("id"));
+        assertEquals("教学设计.docx", preview.getStringExtra("title"));
+        assertEquals("td-1", preview.<ResourcePackageModel>getParcelableExtra("item_select_class").getId());
+
+        tap(activity, R.id.rv_question, 0);
+        assertEquals("q-1", waitForStarted(ResourceQuestionDetailActivity.class).getStringExtra("id"));
+
+        tap(activity, R.id.rv_exam, 0);
+        assertEquals("e-1", waitForStarted(ResourceWorkDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void downloadPopupListsEveryItemAndARowDownloadsItsFile() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The file is saved under the row's title and suffix.
+        File saved = new File(Constants.attFilePath, "课件文档.pptx");
+        saved.delete();
+        Activity activity = open();
+        activity.findViewById(R.id.tv_download).performClick();
+        ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        String[] expected = {"教学设计.docx", "课件视频.mp4", "课件文档.pptx", "课堂试题", "课后练习"};
+        assertEquals(expected.length, list.getAdapter().getCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], popRow(list, i).getText().toString());
+        }
+
+        popRow(list, 2).performClick();
+        waitUntil("the file opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(app()).peekNextStartedActivity();
+                return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+            }
+        });
+        assertEquals(1, server.operateCount("r-teach-1", 2));
+        assertArrayEquals(server.file("file-tc-doc"), Files.readAllBytes(saved.toPath()));
+    }
+
+    private static RecyclerView rows(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static String title(RecyclerView rv, int position) {
+        return ((TextView) rv.getChildAt(position).findViewById(R.id.item_tv_title)).getText().toString();
+    }
+
+    private static void tap(Activity activity, int id, int position) {
+        rows(activity, id).getChildAt(position).findViewById(R.id.layout).performClick();
+    }
+
+    private static TextView popRow(ListView list, int position) {
+        return list.getAdapter().getView(position, null, new FrameLayout(list.getContext()))
+                .findViewById(R.id.tv_title);
+    }
+}
