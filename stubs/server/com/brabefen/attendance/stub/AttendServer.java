@@ -49,6 +49,8 @@ public class AttendServer implements HttpHandler {
     private Map<String, TreeMap<Integer, byte[]>> uploads;
     private long nextDownloadId, lastDownloadTime;
     private int nextCommentId;
+    /** A path answered with HTTP 500 until reset() (null: none). */
+    private String failingPath;
 
     /** Bad input or an unknown id: answered with code "1" and this message. */
     private static class Bad extends IllegalArgumentException {
@@ -153,6 +155,7 @@ public class AttendServer implements HttpHandler {
         operates = new HashMap<String, Integer>();
         uploads = new HashMap<String, TreeMap<Integer, byte[]>>();
         nextCommentId = 1;
+        failingPath = null;
         requests.clear();
     }
 
@@ -181,6 +184,11 @@ public class AttendServer implements HttpHandler {
         apk.addProperty("pkgCode", pkgCode);
     }
 
+    /** Makes requests to this path (e.g. "/attend/api/pkg/latest") fail with HTTP 500 until reset(). */
+    public synchronized void failPath(String path) {
+        failingPath = path;
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
@@ -191,7 +199,9 @@ public class AttendServer implements HttpHandler {
                 String query = uri.getQuery() == null ? "" : "?" + uri.getQuery();
                 requests.add(ex.getRequestMethod() + " " + uri.getPath() + query);
                 try {
-                    reply = route(ex, ex.getRequestMethod(), uri.getPath(), params(ex, uri, body), body);
+                    reply = uri.getPath().equals(failingPath)
+                            ? new Reply(500, "text/plain;charset=UTF-8", "server error".getBytes(UTF8))
+                            : route(ex, ex.getRequestMethod(), uri.getPath(), params(ex, uri, body), body);
                 } catch (IllegalArgumentException e) { // Bad, or a NumberFormatException on a number asked for
                     reply = envelope("1", e.getMessage(), null);
                 }

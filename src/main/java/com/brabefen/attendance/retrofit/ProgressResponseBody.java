@@ -37,6 +37,8 @@ class ProgressResponseBody extends ResponseBody {
     @Override
     public BufferedSource source() {
         if (bufferedSource == null) {
+            // 开始读取前先报告 0:调用方(如 DownAPKService)在进度为 0 时才建立通知
+            progressListener.onResponseProgress(0, responseBody.contentLength(), false);
             bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
