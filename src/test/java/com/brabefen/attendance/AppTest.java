@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brabefen.attendance.config.IConfig;
+import com.brabefen.attendance.config.Urls;
 import com.brabefen.attendance.model.Token;
 import com.brabefen.attendance.retrofit.RetrofitClient;
 import com.brabefen.attendance.stub.AttendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,9 +40,18 @@ public abstract class AppTest {
     public void resetServerAndConfig() {
         server = AttendServer.shared();
         server.reset();
+        // Robolectric gives every test a new external storage folder, but Urls.downPathRootDir (and the
+        // FileProvider's cached roots) keep the one of the test that first used them: pin it, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Urls.downPathRootDir).getParentFile().toPath());
         for (String key : new String[]{"token", "userId", "userAccount", "password", "id", "deviceId"}) {
             config().setString(key, "");
         }
+    }
+
+    /** Lets posted work run, such as ButterKnife's re-enabling of clicks after the last one. */
+    @After
+    public void runPendingWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {
