@@ -184,6 +184,18 @@ public class AttendServer implements HttpHandler {
         apk.addProperty("pkgCode", pkgCode);
     }
 
+    /** Adds n copies of a resource (ids "<id>-1".., titles with the number, each a millisecond older) until reset(). */
+    public synchronized void copyResource(String resId, int n) {
+        JsonObject r = resource(resId);
+        for (int k = 1; k <= n; k++) {
+            JsonObject copy = r.deepCopy();
+            copy.addProperty("id", resId + "-" + k);
+            copy.addProperty("title", str(r, "title") + k);
+            copy.addProperty("createTime", r.get("createTime").getAsLong() - k);
+            resources.add(copy);
+        }
+    }
+
     /** Makes requests to this path (e.g. "/attend/api/pkg/latest") fail with HTTP 500 until reset(). */
     public synchronized void failPath(String path) {
         failingPath = path;
@@ -453,9 +465,11 @@ public class AttendServer implements HttpHandler {
             parts.put(name, Arrays.copyOfRange(body, headEnd + 4, end));
             fileName = "file".equals(name) ? attribute(head, "filename") : fileName;
         }
-        if (!parts.keySet().containsAll(Arrays.asList("file", "sessionId", "chunks", "chunk"))) {
-            throw new Bad("缺少 file、sessionId、chunks 或 chunk");
+        if (!parts.keySet().containsAll(Arrays.asList("file", "sessionId", "userId", "chunks", "chunk"))) {
+            throw new Bad("缺少 file、sessionId、userId、chunks 或 chunk");
         }
+        String userId = new String(parts.get("userId"), UTF8);
+        if (find(users, "userId", userId) == null) throw new Bad("用户不存在: " + userId);
         String sessionId = new String(parts.get("sessionId"), UTF8);
         int chunks = Integer.parseInt(new String(parts.get("chunks"), UTF8).trim());
         int chunk = Integer.parseInt(new String(parts.get("chunk"), UTF8).trim());

@@ -13,7 +13,6 @@ import com.brabefen.attendance.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -104,7 +103,7 @@ public class TeachResourcesNewShowActivityTest extends AppTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
-        addDocuments(10);
+        server.copyResource("r-doc-1", 10);
         open();
         pick(2);
         waitForRows(10, "正在加载...");
@@ -112,7 +111,7 @@ public class TeachResourcesNewShowActivityTest extends AppTest {
 
         resources.scrollToPosition(10);
         waitForRows(13, "没有更多了");
-        assertEquals("练习文档9", text(12, R.id.tv_title));
+        assertEquals("有理数练习文档10", text(12, R.id.tv_title));
         resources.scrollToPosition(0);
         settle();
         resources.scrollToPosition(13);
@@ -120,29 +119,5 @@ public class TeachResourcesNewShowActivityTest extends AppTest {
         assertEquals(1, pageRequests(1));
         assertEquals(1, pageRequests(2));
         assertEquals(0, pageRequests(3));
-    }
-
-    /**
-     * Gives the stand-in n more documents (type 2) of org 12, older than the seed's. Its data lives
-     * outside the test's class loader, so its objects are reached by reflection.
-     */
-    @SuppressWarnings("unchecked")
-    private void addDocuments(int n) throws Exception {
-        Field field = server.getClass().getDeclaredField("resources");
-        field.setAccessible(true);
-        List<Object> list = (List<Object>) field.get(server);
-        Object doc = null;
-        for (Object r : list) {
-            if (r.toString().contains("\"id\":\"r-doc-1\"")) {
-                doc = r;
-            }
-        }
-        for (int i = 0; i < n; i++) {
-            Object copy = doc.getClass().getMethod("deepCopy").invoke(doc);
-            copy.getClass().getMethod("addProperty", String.class, String.class).invoke(copy, "id", "r-doc-x" + i);
-            copy.getClass().getMethod("addProperty", String.class, String.class).invoke(copy, "title", "练习文档" + i);
-            copy.getClass().getMethod("addProperty", String.class, Number.class).invoke(copy, "createTime", 1578600000000L - i);
-            list.add(copy);
-        }
     }
 }
