@@ -108,6 +108,25 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The next ACTION_VIEW intent the app starts (a file it opens). */
+    protected static Intent waitForView() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil("an ACTION_VIEW intent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                    if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
     protected static Intent waitForStarted(final Class<?> activity) throws Exception {
         final Intent[] found = new Intent[1];
         waitUntil(activity.getSimpleName() + " started", new Callable<Boolean>() {

@@ -121,22 +121,4 @@ public class PlayerActivityTest extends AppTest {
         assertArrayEquals(server.file("file-video-1"), Files.readAllBytes(saved.toPath()));
         controller.pause().stop().destroy();
     }
-
-    private static Intent waitForView() throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil("the file opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next;
-                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                    if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                        found[0] = next;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
 }

@@ -125,7 +125,7 @@ public class ResourcePackageDetailActivityTest extends AppTest {
      * Selects the comments tab. Robolectric draws no frames, so the pager's smooth scroll (whose
      * callbacks load the comments) is stepped here the way drawing steps it.
      */
-    private static void showSecondTab(Activity activity) throws Exception {
+    public static void showSecondTab(Activity activity) throws Exception {
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
         final ViewPager pager = activity.findViewById(R.id.viewpager);
         waitUntil("the second page", new Callable<Boolean>() {

@@ -13,7 +13,6 @@ import com.brabefen.attendance.AppTest;
 import com.brabefen.attendance.R;
 import com.brabefen.attendance.config.Constants;
 import com.brabefen.attendance.retrofit.RetrofitClient;
-import com.brabefen.attendance.utils.LoadOpenFileTest;
 import com.brabefen.attendance.view.TitleHeaderBar;
 
 import org.junit.Test;
@@ -107,7 +106,7 @@ public class ResourcesManageActivityTest extends AppTest {
         File saved = new File(Constants.attFilePath, "有理数教案.pdf");
         saved.delete();
         row(rv, 0, R.id.layout).performClick();
-        assertEquals("application/pdf", LoadOpenFileTest.waitForView().getType());
+        assertEquals("application/pdf", waitForView().getType());
         assertArrayEquals(server.file("file-pdf-1"), Files.readAllBytes(saved.toPath()));
 
         // Pull to refresh replaces the list with page 1 again.

@@ -3,7 +3,6 @@ package com.brabefen.attendance.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.brabefen.attendance.AppTest;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.activity.ResourcePackageDetailActivityTest;
 import com.brabefen.attendance.activity.ResourcePackageDetailActivity;
 import com.brabefen.attendance.config.Urls;
 
@@ -44,7 +44,7 @@ public class ResourcesCommentsFragmentTest extends AppTest {
                 return ((TabLayout) activity.findViewById(R.id.tab)).getTabCount() == 2;
             }
         });
-        showSecondTab(activity);
+        ResourcePackageDetailActivityTest.showSecondTab(activity);
         waitForCount(activity, "评论(3)");
         assertEquals("图片有点模糊，希望能更新一下", content(activity, 0));
 
@@ -63,22 +63,6 @@ public class ResourcesCommentsFragmentTest extends AppTest {
         waitForCount(activity, "评论(4)");
         assertEquals("这个资源包非常实用，推荐给同学们", content(activity, 0));
         assertEquals("", field.getText().toString());
-    }
-
-    /**
-     * Selects the comments tab. Robolectric draws no frames, so the pager's smooth scroll (whose
-     * callbacks load the comments) is stepped here the way drawing steps it.
-     */
-    private static void showSecondTab(Activity activity) throws Exception {
-        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
-        final ViewPager pager = activity.findViewById(R.id.viewpager);
-        waitUntil("the second page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                pager.computeScroll();
-                return pager.getScrollX() == pager.getWidth();
-            }
-        });
     }
 
     private static void waitForCount(final Activity activity, final String count) throws Exception {

@@ -168,7 +168,7 @@ public class ApkdetectionTest extends AppTest {
         File apk = new File(Constants.attFilePath, "attendance.apk");
         apk.delete();
         Robolectric.buildService(DownAPKService.class, handed).create().startCommand(0, 1);
-        assertEquals(APK_TYPE, LoadOpenFileTest.waitForView().getType());
+        assertEquals(APK_TYPE, waitForView().getType());
         assertArrayEquals(server.file("apk-1"), Files.readAllBytes(apk.toPath()));
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,25 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoadOpenFileTest extends AppTest {
 
     private Activity activity;
-
-    /** The next ACTION_VIEW intent the app starts. */
-    public static Intent waitForView() throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil("an ACTION_VIEW intent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next;
-                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                    if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                        found[0] = next;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
 
     @Before
     public void grantStorage() {
