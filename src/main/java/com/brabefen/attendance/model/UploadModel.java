@@ -34,10 +34,6 @@ public class UploadModel {
             return fileSize;
         }
 
-        public int getChunk() {
-            return chunk;
-        }
-
         public boolean isDone() {
             return done;
         }

@@ -80,10 +80,6 @@ public class TitleHeaderBar extends RelativeLayout {
         rightTextView.setOnClickListener(listener);
     }
 
-    public View getLeftView() {
-        return leftView;
-    }
-
     public TextView getTitleView() {
         return titleView;
     }
