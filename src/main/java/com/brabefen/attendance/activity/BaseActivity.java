@@ -86,6 +86,28 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Gives a status-bar spacer view the status bar's height, for layouts that reach under the
+     * status bar (see initdeepStatusBar).
+     */
+    public void showStatus(View status) {
+        // Looks up the system status bar height. The id is 0 when the platform does not define it.
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // If the lookup fails, -1 is kept, which layout params read as MATCH_PARENT.
+        int height = -1;
+        if (resourceId > 0) {
+            height = getResources().getDimensionPixelSize(resourceId);
+        }
+        // From Lollipop on, the spacer view takes the status bar's height. Before that it is
+        // hidden.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            status.getLayoutParams().height = height;
+            status.setVisibility(View.VISIBLE);
+        } else {
+            status.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * 清除Cookie并销毁WebView
      */
     public void clearWebView(WebView webView) {

@@ -88,7 +88,7 @@ public class TeachResourcesPlayerActivity extends PlayerActivity {
         // The details below the video hide in full screen.
         videoMediaControner.setHideView(layoutBelow);
         initdeepStatusBar();
-        showStatus();
+        showStatus(status);
         resId = getIntent().getStringExtra("resId");
         tvTitle.setText(getIntent().getStringExtra("title"));
         layoutDown.setOnClickListener(new View.OnClickListener() {
@@ -110,23 +110,6 @@ public class TeachResourcesPlayerActivity extends PlayerActivity {
     @Override
     protected String getVideoUrl() {
         return getIntent().getStringExtra("videoUrl");
-    }
-
-    /**
-     * The spacer takes the status bar's height from Lollipop on (as WebActivity does).
-     */
-    private void showStatus() {
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = -1;
-        if (resourceId > 0) {
-            height = getResources().getDimensionPixelSize(resourceId);
-        }
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            status.getLayoutParams().height = height;
-            status.setVisibility(View.VISIBLE);
-        } else {
-            status.setVisibility(View.GONE);
-        }
     }
 
     private void getDetail() {

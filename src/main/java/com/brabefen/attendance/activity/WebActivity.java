@@ -103,21 +103,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void showStatus(){
-        // Looks up the system status bar height. The id is 0 when the platform does not define it.
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        // If the lookup fails, -1 is kept, which layout params read as MATCH_PARENT.
-        int height = -1;
-        if (resourceId > 0) {
-            height = getResources().getDimensionPixelSize(resourceId);
-        }
-        // From Lollipop on, the spacer view takes the status bar's height. Before that it is
-        // hidden.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            status.getLayoutParams().height = height;
-            status.setVisibility(View.VISIBLE);
-        } else {
-            status.setVisibility(View.GONE);
-        }
+        showStatus(status);
     }
 
     private void syncCookie() {

@@ -97,7 +97,10 @@ public class RetrofitClient {
         return plainClient;
     }
 
-    private static OkHttpClient.Builder newBuilder() {
+    /**
+     * 统一超时设置的 OkHttpClient.Builder (HttpClientHelper 的下载客户端也用它)
+     */
+    static OkHttpClient.Builder newBuilder() {
         return new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
