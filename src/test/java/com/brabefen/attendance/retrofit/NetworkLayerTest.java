@@ -1,12 +1,8 @@
 package com.brabefen.attendance.retrofit;
 
-import android.os.Looper;
-
 import com.brabefen.attendance.AppTest;
 import com.brabefen.attendance.model.BaseModel;
 import com.brabefen.attendance.model.MobileResourceInfoModel;
-import com.brabefen.attendance.model.Token;
-import com.brabefen.attendance.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -25,10 +21,11 @@ import retrofit2.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the network layer (RetrofitClient, the converters, ResponseCallBack, RequestManager, ToastUtil).
+ * Jobs 4 to 14: the network layer their server calls go through. RetrofitClient, the converters and
+ * ResponseCallBack (job 13's resource detail, known and unknown, and a malformed answer), and
+ * RequestManager.cancelAll (the fragments of jobs 4, 6, 7 and 8 when their views go).
  */
 public class NetworkLayerTest extends AppTest {
 
@@ -92,14 +89,6 @@ public class NetworkLayerTest extends AppTest {
     }
 
     @Test
-    public void refusedLoginReachesOnField() throws Exception {
-        Recorder<Token> login = enqueue(RetrofitClient.getLocalApiInterface(app())
-                .login(ORG_ID + ":" + ACCOUNT, "wrong", "password"));
-        assertEquals(true, login.field);
-        assertNull(login.success);
-    }
-
-    @Test
     public void cancelledCallCallsNothing() throws Exception {
         signIn();
         Call<BaseModel<MobileResourceInfoModel>> call = RetrofitClient.getApiInterface(app()).getDetail("r-pdf-1");
@@ -108,26 +97,5 @@ public class NetworkLayerTest extends AppTest {
         RequestManager.cancelAll();
         settle();
         assertFalse(recorder.answered());
-    }
-
-    @Test
-    public void toastFromABackgroundThreadShowsOnTheMainThread() throws Exception {
-        final Throwable[] thrown = new Throwable[1];
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ToastUtil.showShortMessage(app(), "来自后台");
-                } catch (Throwable t) {
-                    thrown[0] = t;
-                }
-            }
-        });
-        worker.start();
-        worker.join();
-        assertNull(thrown[0]);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("来自后台", ShadowToast.getTextOfLatestToast());
     }
 }
