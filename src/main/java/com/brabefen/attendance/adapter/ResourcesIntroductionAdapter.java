@@ -105,7 +105,7 @@ public class ResourcesIntroductionAdapter extends FooterAdapter<MobileResourceIn
                     break;
             }
             ((MyViewHolder) holder).title.setText(item.getTitle());
-            ((MyViewHolder) holder).contributor_name.setText(item.getCreateName());
+            ((MyViewHolder) holder).contributor_name.setText(item.getCreatorName());
             ((MyViewHolder) holder).date.setText(item.getCreateTime().substring(0, 11));
             ((MyViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -138,13 +138,6 @@ public class MobileResourceInfoModel implements Parcelable {
         return creatorName;
     }
 
-    /**
-     * The same value as getCreatorName; some screens read it under this name.
-     */
-    public String getCreateName() {
-        return creatorName;
-    }
-
     public String getCreateTime() {
         return createTime;
     }

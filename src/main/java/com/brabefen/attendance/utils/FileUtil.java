@@ -1,27 +1,27 @@
 package com.brabefen.attendance.utils;
 
-import java.util.Locale;
-
 /**
  * File helpers for the screens.
  */
 public class FileUtil {
 
     /**
-     * A size in bytes as text: "512B", "1.50KB", "1.50M", "2.00G".
+     * A size in bytes as text, in 1024-based units with integer division, as the package lists
+     * show it: "1023B", "1KB", "1M", "3G".
      */
     public static String getFileSize(long size) {
-        long kb = 1024;
-        long mb = kb * 1024;
-        long gb = mb * 1024;
-        if (size >= gb) {
-            return String.format(Locale.US, "%.2fG", (double) size / gb);
-        } else if (size >= mb) {
-            return String.format(Locale.US, "%.2fM", (double) size / mb);
-        } else if (size >= kb) {
-            return String.format(Locale.US, "%.2fKB", (double) size / kb);
+        long GB = 1024 * 1024 * 1024;//定义GB的计算常量
+        long MB = 1024 * 1024;//定义MB的计算常量
+        long KB = 1024;//定义KB的计算常量
+
+        if (size >= GB) {
+            return String.valueOf(size / GB) + "G";
+        } else if (size >= MB && size < GB) {
+            return String.valueOf(size / MB) + "M";
+        } else if (size >= KB && size < MB) {
+            return String.valueOf(size / KB) + "KB";
         } else {
-            return size + "B";
+            return String.valueOf(size) + "B";
         }
     }
 }
