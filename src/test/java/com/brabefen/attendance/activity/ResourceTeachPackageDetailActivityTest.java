@@ -3,6 +3,7 @@ package com.brabefen.attendance.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.brabefen.attendance.model.ResourcePackageModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,18 +49,21 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sectionsListTheirItemsAndTapsOpenTheRightScreen() throws Exception {
         Activity activity = open();
+        // Every row of every section is laid out on a phone's screen, however low the section.
         assertEquals(1, rows(activity, R.id.rv_design).getChildCount());
-        assertEquals(2, rows(activity, R.id.rv_course).getChildCount());
+        assertEquals(1, rows(activity, R.id.rv_course).getChildCount());
+        assertEquals(2, rows(activity, R.id.rv_materia).getChildCount());
         assertEquals(1, rows(activity, R.id.rv_question).getChildCount());
         assertEquals(1, rows(activity, R.id.rv_exam).getChildCount());
         assertEquals("课件视频.mp4", title(rows(activity, R.id.rv_course), 0));
+        assertEquals("素材讲义.pdf", title(rows(activity, R.id.rv_materia), 1));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_design).getVisibility());
-        for (int[] empty : new int[][]{{R.id.rv_case, R.id.tv_case}, {R.id.rv_materia, R.id.tv_materia}}) {
-            assertEquals(View.GONE, activity.findViewById(empty[0]).getVisibility());
-            assertEquals(View.VISIBLE, activity.findViewById(empty[1]).getVisibility());
-        }
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_materia).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_case).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_case).getVisibility());
         assertEquals("暂无教学案例", ((TextView) activity.findViewById(R.id.tv_case)).getText().toString());
 
         tap(activity, R.id.rv_course, 0);
@@ -82,18 +87,18 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
     public void downloadPopupListsEveryItemAndARowDownloadsItsFile() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The file is saved under the row's title and suffix.
-        File saved = new File(Constants.attFilePath, "课件文档.pptx");
+        File saved = new File(Constants.attFilePath, "素材讲义.pdf");
         saved.delete();
         Activity activity = open();
         activity.findViewById(R.id.tv_download).performClick();
         ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        String[] expected = {"教学设计.docx", "课件视频.mp4", "课件文档.pptx", "课堂试题", "课后练习"};
+        String[] expected = {"教学设计.docx", "课件视频.mp4", "素材图片.png", "素材讲义.pdf", "课堂试题", "课后练习"};
         assertEquals(expected.length, list.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], popRow(list, i).getText().toString());
         }
 
-        popRow(list, 2).performClick();
+        popRow(list, 3).performClick();
         waitUntil("the file opened", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -102,15 +107,13 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
             }
         });
         assertEquals(1, server.operateCount("r-teach-1", 2));
-        assertArrayEquals(server.file("file-tc-doc"), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(server.file("file-tm-2"), Files.readAllBytes(saved.toPath()));
     }
 
+    /** A section's list as the screen lays it out. */
     private static RecyclerView rows(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(id);
     }
 
     private static String title(RecyclerView rv, int position) {
