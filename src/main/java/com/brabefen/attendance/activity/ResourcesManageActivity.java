@@ -189,8 +189,12 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                     adapter.setShowNotify(true);
                     page++;
                     showNoData();
+                    // Every load leaves edit mode: nothing selected, no boxes, the delete bar
+                    // hidden and the header text back to "编辑".
+                    flag = 1;
+                    selectAll.setChecked(false);
+                    adapter.selectAll(false);
                     adapter.updateAdapter(flag);
-                    // Every load hides the delete bar and sets the header text back to "编辑".
                     rlBottom.setVisibility(View.GONE);
                     titleHeaderBar.setRightText("编辑");
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brabefen.attendance.AppTest;
 import com.brabefen.attendance.R;
+import com.brabefen.attendance.adapter.ResourcesIntroductionAdapter;
 import com.brabefen.attendance.config.Constants;
 import com.brabefen.attendance.retrofit.RetrofitClient;
 import com.brabefen.attendance.view.TitleHeaderBar;
@@ -175,7 +176,15 @@ public class ResourcesManageActivityTest extends AppTest {
         List<Map<String, Object>> left = server.downloads();
         assertEquals(1, left.size());
         assertEquals(3L, left.get(0).get("downloadId"));
+        // The reload leaves edit mode: no boxes, nothing selected, select-all unticked.
         assertEquals(View.GONE, bottom.getVisibility());
         assertEquals("编辑", edit.getText().toString());
+        assertEquals(View.GONE, row(rv, 0, R.id.item_iv_select).getVisibility());
+        assertFalse(all.isChecked());
+        assertEquals(0, ((ResourcesIntroductionAdapter) rv.getAdapter()).selectCount);
+        edit.performClick();
+        assertEquals("取消", edit.getText().toString());
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.item_iv_select).getVisibility());
+        assertFalse(checked(rv, 0));
     }
 }
