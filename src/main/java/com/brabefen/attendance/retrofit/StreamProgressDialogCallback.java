@@ -36,9 +36,9 @@ public abstract class StreamProgressDialogCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        // 非 2xx 的回应留给调用方自己处理（它们在 super.onResponse 之后判断 isSuccessful）
         if (!response.isSuccessful()) {
             response.close();
-            downloadProgress(0, false, true);
             return;
         }
         File dir = new File(path);

@@ -11,6 +11,7 @@ import com.brabefen.attendance.config.Urls;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,9 +54,11 @@ public class LoadOpenFileTest extends AppTest {
     }
 
     @Test
-    public void failedDownloadShowsTheToastAndOpensNothing() throws Exception {
+    public void refusedDownloadShowsTheToastOnceAndOpensNothing() throws Exception {
         new LoadOpenFile(activity).load(Urls.FILE_DOWNLOAD + "no-such-file", "missing.pdf");
         assertEquals("下载失败...", waitForToast());
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(new File(Constants.attFilePath, "missing.pdf").exists());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
