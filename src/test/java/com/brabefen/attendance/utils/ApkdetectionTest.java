@@ -21,6 +21,7 @@ import com.brabefen.attendance.view.SystemUpdateDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -104,12 +105,26 @@ public class ApkdetectionTest extends AppTest {
         assertFalse(progress.isShowing());
     }
 
+    /** The view is wide and tall enough for its whole text. */
+    private static void showsWhole(SystemUpdateDialogFragment dialog, int id) {
+        TextView view = dialog.getView().findViewById(id);
+        assertTrue(view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight()
+                >= view.getPaint().measureText(view.getText().toString().split("\n")[0]));
+        assertTrue(view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom()
+                >= view.getLayout().getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachCheckNamesItsButtonAndLaterClosesTheDialog() throws Exception {
         Activity activity = screen();
         new Apkdetection(activity).restartDetection();
         SystemUpdateDialogFragment dialog = updateDialog(activity);
         assertEquals("重新下载", text(dialog, R.id.update));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_version_info, R.id.update, R.id.temporatily}) {
+            showsWhole(dialog, id);
+        }
         dialog.getView().findViewById(R.id.temporatily).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(update(activity));
