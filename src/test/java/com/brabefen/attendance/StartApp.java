@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.brabefen.attendance.activity.LoginActivity;
@@ -49,15 +50,20 @@ public class StartApp extends AppTest {
                 return latest.getAdapter().getCount() > 0 && teach.getAdapter().getCount() > 0;
             }
         });
-        print("最新资源", latest.getAdapter());
-        print("相关教案", teach.getAdapter());
+        // Lets the cells' images load.
+        settle();
+        print("最新资源", latest);
+        print("相关教案", teach);
     }
 
-    private static void print(String heading, ListAdapter adapter) {
+    private static void print(String heading, GridView grid) {
         System.out.println(heading + ":");
+        ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             MobileResourceInfoModel item = (MobileResourceInfoModel) adapter.getItem(i);
-            System.out.println("  " + item.getTitle() + item.getSuffix() + "  评分 " + item.getCommentScore());
+            ImageView image = grid.getChildAt(i).findViewById(R.id.item_iv);
+            System.out.println("  " + item.getTitle() + item.getSuffix() + "  评分 " + item.getCommentScore()
+                    + "  图片 " + (image.getDrawable() != null ? "已显示" : "无"));
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.brabefen.attendance.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -60,6 +62,16 @@ public class RecommendResourcesFragmentTest extends AppTest {
         });
     }
 
+    private static void waitForImage(final GridView grid, final int position) throws Exception {
+        waitUntil("the image of cell " + position, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View cell = grid.getChildAt(position);
+                return cell != null && ((ImageView) cell.findViewById(R.id.item_iv)).getDrawable() != null;
+            }
+        });
+    }
+
     private static void tap(RecommendResourcesAdapter adapter, int i, GridView parent) {
         adapter.getView(i, null, parent).findViewById(R.id.layout_item).performClick();
     }
@@ -78,6 +90,10 @@ public class RecommendResourcesFragmentTest extends AppTest {
         });
         assertEquals(Arrays.asList("有理数讲解视频", "有理数资源包", "有理数单元试题", "有理数教案"), titles(latest));
         assertEquals(Arrays.asList("有理数讲解视频", "有理数单元试题", "数轴入门视频", "有理数电子作业"), titles(teach));
+        // The app's own drawables of types 0, 5 and 7 show in their cells.
+        waitForImage(latest, 1);
+        waitForImage(latest, 2);
+        waitForImage(teach, 3);
 
         tapAndWaitFor(latest, "数轴入门视频", "有理数电子作业", "有理数教学包", "数轴教学包");
         tapAndWaitFor(latest, "空白文档", "数轴图片", "有理数练习文档", "区级优课视频");
