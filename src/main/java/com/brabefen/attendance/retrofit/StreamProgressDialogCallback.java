@@ -36,9 +36,11 @@ public abstract class StreamProgressDialogCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // 非 2xx 的回应留给调用方自己处理（它们在 super.onResponse 之后判断 isSuccessful）
+        // 非 2xx 的回应不写文件，只报告调用已结束（done），让调用方关闭进度框；
+        // 成败由调用方在 super.onResponse 之后自己的 isSuccessful 判断
         if (!response.isSuccessful()) {
             response.close();
+            downloadProgress(0, true, false);
             return;
         }
         File dir = new File(path);

@@ -105,6 +105,26 @@ public class ApkdetectionTest extends AppTest {
         assertFalse(progress.isShowing());
     }
 
+    @Test
+    public void refusedApkDownloadClosesTheProgressAndInstallsNothing() throws Exception {
+        grantAndPinStorage();
+        Activity activity = screen();
+        new Apkdetection(activity).firstDetection();
+        SystemUpdateDialogFragment dialog = updateDialog(activity);
+        server.failPath("/attend/zuul/filesystem/file/download/apk-1");
+        dialog.getView().findViewById(R.id.update).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the progress closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        settle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(new File(Constants.attFilePath, "attendance.apk").exists());
+    }
+
     /** The view is wide and tall enough for its whole text. */
     private static void showsWhole(SystemUpdateDialogFragment dialog, int id) {
         TextView view = dialog.getView().findViewById(id);
