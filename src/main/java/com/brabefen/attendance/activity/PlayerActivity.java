@@ -90,7 +90,7 @@ public class PlayerActivity extends BaseActivity {
         });
         // The indicator stays until onPrepared hides it.
         avi.show();
-        // prepare in init blocks, so it runs one second later from the main-thread queue.
+        // init runs one second later from the main-thread queue and prepares asynchronously.
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -121,13 +121,16 @@ public class PlayerActivity extends BaseActivity {
                 videoMediaControner.setEnabled(true);
             }
         });
-        // Returning true marks the error handled, so onCompletion is not called after it.
+        // Returning true marks the error handled, so onCompletion is not called after it. A
+        // stream that cannot be prepared ends the loading indicator with a toast.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                avi.hide();
+                showToast("视频加载失败");
                 return true;
             }
         });
-        mediaPlayer.prepare();
+        mediaPlayer.prepareAsync();
     }
 
     @Override

@@ -101,6 +101,11 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
     private String videoUrl;
     private PowerManager.WakeLock wakeLock;
     private boolean isCanShare;
+    /**
+     * Runs the delayed init. Its pending init is dropped when the player is replaced or the screen
+     * is destroyed, so an init never runs on a player that another init has already set up.
+     */
+    private Handler handler = new Handler();
 
     class PackageFragmentAdapter extends FragmentPagerAdapter {
 
@@ -279,6 +284,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
             // The old player is stopped, released and replaced before the new item is set up. Only
             // the "1" branch then hands the new player to a fresh controller through initVideo.
             if (mediaPlayer != null) {
+                handler.removeCallbacksAndMessages(null);
                 mediaPlayer.stop();
                 surface.destroyDrawingCache();
                 if (videoMediaControner != null)
@@ -332,13 +338,17 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                 }, 1000);
             }
         });
-        // Keeps the screen bright while a video is shown. onResume acquires it again and
-        // onBackPressed releases the lock held in the field. SCREEN_BRIGHT_WAKE_LOCK needs the
-        // WAKE_LOCK permission.
+        // Keeps the screen bright while a video is shown. One lock serves every video item; it is
+        // not reference-counted, so the acquires of onResume and of each video need one release,
+        // which onBackPressed and onDestroy make. SCREEN_BRIGHT_WAKE_LOCK needs the WAKE_LOCK
+        // permission.
         PowerManager powerManager = (PowerManager) getSystemService(
                 Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
-                "liveTAG");
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
+                    "liveTAG");
+            wakeLock.setReferenceCounted(false);
+        }
         wakeLock.acquire();    // 保持屏幕高亮
         surface.getHolder().setKeepScreenOn(true);// 屏幕常亮
         // A new callback is added on every call; each one attaches the current player when the
@@ -358,9 +368,8 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
         });
         // The indicator stays until onPrepared hides it.
         avi.show();
-        // Preparation starts one second later on this main-thread Handler; prepare in init blocks
-        // while it runs.
-        Handler handler = new Handler();
+        // Preparation starts one second later on this main-thread Handler; init prepares
+        // asynchronously, so the main thread does not wait for the stream.
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -468,15 +477,16 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
         // 当出现错误执行这个方法
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
-            // Returning true marks the error handled, so onCompletion is not called after it.
+            // Returning true marks the error handled, so onCompletion is not called after it. A
+            // stream that cannot be prepared ends the loading indicator with a toast.
             public boolean onError(MediaPlayer mp, int what, int extra) {
-
+                avi.hide();
+                showToast("视频加载失败");
                 return true;
             }
         });
-        // Blocks until the stream is ready. An unreachable URL throws IOException, which the
-        // callers only print.
-        mediaPlayer.prepare();
+        // Returns at once; onPrepared or onError follows when the stream is ready or fails.
+        mediaPlayer.prepareAsync();
     }
 
     @Override
@@ -496,7 +506,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         MediaUtils.muteAudioFocus(CustomApplication.getContext(), false);
-        // Wake locks are reference-counted by default, so each acquire here needs its own release.
+        // The lock is not reference-counted, so acquiring it again here still needs one release.
         if (wakeLock != null)
             // 保持屏幕高亮
             wakeLock.acquire();
@@ -513,6 +523,10 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A pending init must not run on the released player.
+        handler.removeCallbacksAndMessages(null);
+        if (wakeLock != null)    // 解除高屏亮操作
+            wakeLock.release();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }

@@ -171,22 +171,23 @@ public class ResourcePackageFragment extends BaseFragment {
         userId = CustomApplication.getApplication().getPreferenceConfig().getString("userId", "");
         loadOpenFile = new LoadOpenFile(context);
         Bundle bundle = getArguments();
-        // isCanShare is read only when data is present, so it stays false otherwise.
+        // isCanShare and the header are read only when data is present; otherwise isCanShare
+        // stays false and the header empty.
         if (bundle != null) {
             data = bundle.getParcelable("data");
             if (data != null) {
                 id = data.getId();
                 //获得是否可以转发
                 isCanShare = bundle.getBoolean("isCanShare");
+                title.setText(data.getTitle());
+                downloadCount.setText(String.valueOf(data.getDownloadCount()));
+                collectCount.setText(String.valueOf(data.getCollectCount()));
+                authorName.setText(String.valueOf(data.getCreatorName()));
+                GlideLoader loader = new GlideLoader();
+                loader.loadPhotoImage(head,
+                        Urls.FILE_THUMBNAIL +
+                                data.getCreateAvatar());
             }
-            title.setText(data.getTitle());
-            downloadCount.setText(String.valueOf(data.getDownloadCount()));
-            collectCount.setText(String.valueOf(data.getCollectCount()));
-            authorName.setText(String.valueOf(data.getCreatorName()));
-            GlideLoader loader = new GlideLoader();
-            loader.loadPhotoImage(head,
-                    Urls.FILE_THUMBNAIL +
-                            data.getCreateAvatar());
         }
         // Created even without arguments; id is then null and the list empty.
         adapter = new ResourcesPackageAdapter(context, id);
@@ -243,11 +244,13 @@ public class ResourcePackageFragment extends BaseFragment {
             ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
             ListView lv = (ListView) contentView.findViewById(R.id.lv);
             // A copy of list with the selected resource moved to the top. For example, [A, B, C]
-            // with currentPosition 1 gives [B, A, C].
+            // with currentPosition 1 gives [B, A, C]. A package without resources lists none.
             List<ResourcePackageModel> l = new ArrayList<>();
             l.addAll(list);
-            l.remove(currentPosition);
-            l.add(0, data.getResourceInfoList().get(currentPosition));
+            if (!l.isEmpty()) {
+                l.remove(currentPosition);
+                l.add(0, data.getResourceInfoList().get(currentPosition));
+            }
             PopAdapter adapter = new PopAdapter(getActivity(), l);
             lv.setAdapter(adapter);
             TextView btn_download = (TextView) contentView.findViewById(R.id.btn_download);
@@ -282,7 +285,7 @@ public class ResourcePackageFragment extends BaseFragment {
             popModule.setFocusable(true);
             popModule.setOutsideTouchable(true);
             popModule.setBackgroundDrawable(new BitmapDrawable());
-            popModule.setAnimationStyle(R.anim.popup_anim_in);
+            popModule.setAnimationStyle(R.style.popup_anim_in);
             popModule.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             popModule.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//顶起键盘
 
@@ -355,7 +358,7 @@ public class ResourcePackageFragment extends BaseFragment {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_package_download, null);
@@ -367,12 +370,12 @@ public class ResourcePackageFragment extends BaseFragment {
 
             // Title followed by suffix, for example "notes" + ".pdf".
             holder.textView.setText(data.get(position).getTitle() + data.get(position).getSuffix());
-            // A new listener is set on each bind, so a recycled row never keeps an old one. Every
-            // row calls the same download, whatever its position.
+            // A new listener is set on each bind, so a recycled row never keeps an old one. Each
+            // row downloads its own resource.
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloadResource();
+                    downloadResource(data.get(position));
                 }
             });
             return convertView;
@@ -390,9 +393,9 @@ public class ResourcePackageFragment extends BaseFragment {
     /**
      * 下载资源
      */
-    private void downloadResource() {
-        // Sends operate for the package id with code 2. The file is fetched only when the reply
-        // has a body; an empty or failed reply downloads nothing.
+    private void downloadResource(final ResourcePackageModel item) {
+        // Sends operate for the package id with code 2. The row's file is fetched only when the
+        // reply has a body; an empty or failed reply downloads nothing.
         Call<BaseModel<SimplePageModel>> call = RetrofitClient.getApiInterface(context).operate(data.getId(), 2);
         call.enqueue(new ResponseCallBack<BaseModel<SimplePageModel>>(call, context, false, "") {
             @Override
@@ -403,10 +406,10 @@ public class ResourcePackageFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {
                 if (response != null && response.body() != null) {
-                    // The file is saved under the title plus suffix.
+                    // The file is saved under the row's title plus suffix.
                     loadOpenFile.load(Urls.FILE_DOWNLOAD +
-                                    data.getFileId(),
-                            data.getTitle() + data.getSuffix());
+                                    item.getFileId(),
+                            item.getTitle() + item.getSuffix());
                 }
             }
         });

@@ -409,15 +409,16 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             ListView lv = (ListView) popView.findViewById(R.id.lv);
 
             // The download list puts the sections in a fixed order: design, case, courseware,
-            // material, question, exam. Row positions in PopAdapter follow this order.
+            // material, question, exam. Row positions in PopAdapter follow this order. A section
+            // the model left null adds nothing.
             List<ResourcePackageModel> allList = new ArrayList<>();
             List<String> sizeList = new ArrayList<>();
-            allList.addAll(designList);
-            allList.addAll(caseList);
-            allList.addAll(courseList);
-            allList.addAll(materiaList);
-            allList.addAll(questionList);
-            allList.addAll(examList);
+            if (designList != null) allList.addAll(designList);
+            if (caseList != null) allList.addAll(caseList);
+            if (courseList != null) allList.addAll(courseList);
+            if (materiaList != null) allList.addAll(materiaList);
+            if (questionList != null) allList.addAll(questionList);
+            if (examList != null) allList.addAll(examList);
 
             PopAdapter adapter = new PopAdapter(getActivity(), allList);
             lv.setAdapter(adapter);
@@ -458,7 +459,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             // older Android versions, so setOutsideTouchable needs this empty drawable to take
             // effect.
             popWindow.setBackgroundDrawable(new BitmapDrawable());
-            popWindow.setAnimationStyle(R.anim.popup_anim_in);
+            popWindow.setAnimationStyle(R.style.popup_anim_in);
             popWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             popWindow.init();

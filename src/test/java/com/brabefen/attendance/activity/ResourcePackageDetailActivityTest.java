@@ -3,6 +3,8 @@ package com.brabefen.attendance.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +22,19 @@ import com.brabefen.attendance.config.Urls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +50,11 @@ public class ResourcePackageDetailActivityTest extends AppTest {
         signIn();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        final File saved = new File(Constants.attFilePath, "有理数资源包");
+        // A row's file is saved under the row's own title and suffix.
+        final File saved = new File(Constants.attFilePath, "资源包视频.mp4");
         saved.delete();
-        Intent start = new Intent(app(), ResourcePackageDetailActivity.class)
-                .putExtra("resId", "r-pkg-1").putExtra("isCanShare", false);
         final ResourcePackageDetailActivity activity =
-                Robolectric.buildActivity(ResourcePackageDetailActivity.class, start).setup().get();
+                Robolectric.buildActivity(ResourcePackageDetailActivity.class, start("r-pkg-1")).setup().get();
 
         // The first item is a video: its playlist goes to the player.
         waitUntil("the video playing", new Callable<Boolean>() {
@@ -103,7 +110,7 @@ public class ResourcePackageDetailActivityTest extends AppTest {
         assertEquals(before + 1, server.downloads().size());
         assertEquals("r-pkg-1", server.downloads().get(before).get("resId"));
         assertEquals("u1", server.downloads().get(before).get("userId"));
-        assertTrue(saved.exists());
+        assertArrayEquals(server.file("file-pi-video"), Files.readAllBytes(saved.toPath()));
         shadowOf(app()).getNextStartedActivity();
 
         // "下载" opens the download manager.
@@ -119,6 +126,76 @@ public class ResourcePackageDetailActivityTest extends AppTest {
                 return "评论(3)".equals(count.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void quickPicksPrepareOnceWithoutBlockingAndLeavingReleasesTheScreenLock() throws Exception {
+        signIn();
+        // The stream takes two seconds to prepare, and a call in the wrong state fails as on a device.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL), new ShadowMediaPlayer.MediaInfo(5000, 2000));
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        });
+        ActivityController<ResourcePackageDetailActivity> controller =
+                Robolectric.buildActivity(ResourcePackageDetailActivity.class, start("r-pkg-1")).setup();
+        final ResourcePackageDetailActivity activity = controller.get();
+        final RecyclerView items = activity.findViewById(R.id.rv_introduction);
+        waitUntil("the items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(items);
+                return items.getChildCount() == 3;
+            }
+        });
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        // The video is picked twice within one second (the document between).
+        tapRow(items, 1);
+        tapRow(items, 0);
+        tapRow(items, 1);
+        tapRow(items, 0);
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        waitUntil("the stream preparing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(ResourcePackageDetailActivity.mediaPlayer).getDataSource() != null;
+            }
+        });
+        // The main thread goes on while the stream prepares.
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(ResourcePackageDetailActivity.mediaPlayer).getState());
+        waitUntil("the video playing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ResourcePackageDetailActivity.mediaPlayer.isPlaying();
+            }
+        });
+        controller.pause().resume();
+        assertTrue(lock.isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void packageWithoutItemsOpensAnEmptyDownloadPopup() throws Exception {
+        signIn();
+        final ResourcePackageDetailActivity activity =
+                Robolectric.buildActivity(ResourcePackageDetailActivity.class, start("r-pkg-2")).setup().get();
+        waitUntil("the package", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.tv_download) != null;
+            }
+        });
+        activity.findViewById(R.id.tv_download).performClick();
+        ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static Intent start(String resId) {
+        return new Intent(app(), ResourcePackageDetailActivity.class)
+                .putExtra("resId", resId).putExtra("isCanShare", false);
     }
 
     /**

@@ -33,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ResourceTeachPackageDetailActivityTest extends AppTest {
 
-    private static Activity open() throws Exception {
+    private static Activity open(String resId) throws Exception {
         signIn();
         Intent start = new Intent(app(), ResourceTeachPackageDetailActivity.class)
-                .putExtra("resId", "r-teach-1").putExtra("isCanShare", false);
+                .putExtra("resId", resId).putExtra("isCanShare", false);
         final Activity activity = Robolectric.buildActivity(ResourceTeachPackageDetailActivity.class, start)
                 .setup().get();
         waitUntil("the sections", new Callable<Boolean>() {
@@ -51,7 +51,7 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sectionsListTheirItemsAndTapsOpenTheRightScreen() throws Exception {
-        Activity activity = open();
+        Activity activity = open("r-teach-1");
         // Every row of every section is laid out on a phone's screen, however low the section.
         assertEquals(1, rows(activity, R.id.rv_design).getChildCount());
         assertEquals(1, rows(activity, R.id.rv_course).getChildCount());
@@ -89,7 +89,7 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
         // The file is saved under the row's title and suffix.
         File saved = new File(Constants.attFilePath, "素材讲义.pdf");
         saved.delete();
-        Activity activity = open();
+        Activity activity = open("r-teach-1");
         activity.findViewById(R.id.tv_download).performClick();
         ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         String[] expected = {"教学设计.docx", "课件视频.mp4", "素材图片.png", "素材讲义.pdf", "课堂试题", "课后练习"};
@@ -108,6 +108,16 @@ public class ResourceTeachPackageDetailActivityTest extends AppTest {
         });
         assertEquals(1, server.operateCount("r-teach-1", 2));
         assertArrayEquals(server.file("file-tm-2"), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void sectionTheServerLeavesOutShowsItsPlaceholderAndThePopupListsNothing() throws Exception {
+        // r-teach-2 has no case section at all, and every other section empty.
+        Activity activity = open("r-teach-2");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_case).getVisibility());
+        activity.findViewById(R.id.tv_download).performClick();
+        ListView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** A section's list as the screen lays it out. */
