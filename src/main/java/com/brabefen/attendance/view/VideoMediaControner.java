@@ -369,8 +369,10 @@ public class VideoMediaControner {
 			int h = mediaPlayer.getVideoHeight();
 			DisplayMetrics metrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int W = metrics.widthPixels;
-			int H = metrics.heightPixels;
+			// The rotation takes effect later, so the metrics may still be portrait: the longer
+			// side is the landscape width.
+			int W = Math.max(metrics.widthPixels, metrics.heightPixels);
+			int H = Math.min(metrics.widthPixels, metrics.heightPixels);
 			// Fits the video to the screen and keeps its aspect ratio. For example, 640x480 on
 			// 1920x1080 gives a max ratio of 0.444, which is about 1440x1080.
 			float maxRatio = Math.max((float) w / W, (float) h / H);

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brabefen.attendance.AppTest;
@@ -63,8 +65,15 @@ public class PlayerActivityTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app().getPackageManager()
                 .getActivityInfo(player.getComponentName(), 0).screenOrientation);
         player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // A 640x480 video fills the landscape screen's height, though the display is still portrait.
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoHeight", 480);
         player.findViewById(R.id.full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        DisplayMetrics screen = player.getResources().getDisplayMetrics();
+        ViewGroup.LayoutParams video = player.findViewById(R.id.surface).getLayoutParams();
+        assertEquals(Math.min(screen.widthPixels, screen.heightPixels), video.height);
+        assertEquals(Math.ceil(video.height * 640 / 480.0), video.width, 1);
         return mediaPlayer;
     }
 
