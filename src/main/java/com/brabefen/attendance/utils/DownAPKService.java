@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
-import android.widget.Toast;
 
 import com.brabefen.attendance.R;
 import com.brabefen.attendance.config.Constants;
@@ -79,6 +78,11 @@ public class DownAPKService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent: nothing to download.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         fileSize = intent.getLongExtra("fileSize", 100);
         apkUrl = intent.getStringExtra("apkUrl");
         fileName = intent.getStringExtra("fileName");
@@ -176,7 +180,7 @@ public class DownAPKService extends Service {
             public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
                 if (ApkFileLength > 0) {
                     int currentProgress = Long.valueOf(100 * bytesRead / ApkFileLength).intValue();
-                    if (currentProgress == 0) {
+                    if (builder == null) {
                         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         builder = new NotificationCompat.Builder(getApplicationContext());
                         builder.setSmallIcon(R.mipmap.app_logo);
@@ -219,14 +223,18 @@ public class DownAPKService extends Service {
                 if (response.isSuccessful() && downSucceed) {
                     openApkFile(saveFile);
                 } else {
-                    mNotificationManager.cancel(NotificationID);
-                    Toast.makeText(getApplicationContext(), "下载失败，请检查网络！", Toast.LENGTH_SHORT).show();
+                    // No progress was reported for a refused answer, so no notification exists.
+                    if (mNotificationManager != null)
+                        mNotificationManager.cancel(NotificationID);
+                    ToastUtil.showShortMessage(getApplicationContext(), "下载失败，请检查网络！");
+                    stopSelf();
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
+                stopSelf();
             }
         });
     }

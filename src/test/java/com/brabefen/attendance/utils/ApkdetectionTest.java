@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -205,5 +206,21 @@ public class ApkdetectionTest extends AppTest {
         Robolectric.buildService(DownAPKService.class, handed).create().startCommand(0, 1);
         assertEquals(APK_TYPE, waitForView().getType());
         assertArrayEquals(server.file("apk-1"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void downAPKServiceToastsARefusedDownloadAndStops() throws Exception {
+        grantAndPinStorage();
+        server.failPath("/attend/zuul/filesystem/file/download/apk-1");
+        Intent intent = new Intent(app(), DownAPKService.class).putExtra("apkUrl", Urls.FILE_DOWNLOAD + "apk-1")
+                .putExtra("fileName", "attendance.apk").putExtra("fileSize", (long) server.file("apk-1").length);
+        DownAPKService service = Robolectric.buildService(DownAPKService.class, intent).create().startCommand(0, 1).get();
+        assertEquals("下载失败，请检查网络！", waitForToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // A sticky restart after the process was killed brings no intent: nothing to download.
+        DownAPKService restarted = Robolectric.buildService(DownAPKService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }
