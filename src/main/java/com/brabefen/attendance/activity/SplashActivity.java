@@ -114,8 +114,8 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // For distinct permissions, each granted one is counted once. With two requested
-                // and both granted, hasper is 2. An empty result gives 0 == 0 and follows the
-                // granted path.
+                // and both granted, hasper is 2. An empty result (an interrupted request) counts as
+                // denied.
                 int hasper = 0;
                 for (int i = 0; i < permissions.length; i++) {
                     for (int j = 0; j < permissions.length; j++) {
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 }
-                if (hasper == permissions.length) {//用户授权同意的权限数量,与请求的不符合,依然出去权限问题
+                if (permissions.length > 0 && hasper == permissions.length) {//用户授权同意的权限数量,与请求的不符合,依然出去权限问题
                     ImageSelector.preload(me);
                     TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
                     deviceId = telephonyManager.getDeviceId();

@@ -67,6 +67,10 @@ public class SplashActivityTest extends AppTest {
                 new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("没有手机识别权限/存储权限将无法进入程序，请前往后台开启", ShadowToast.getTextOfLatestToast());
+        // An interrupted request comes back with empty arrays: denied too, the device id unread.
+        ShadowToast.reset();
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("没有手机识别权限/存储权限将无法进入程序，请前往后台开启", ShadowToast.getTextOfLatestToast());
         settle();
         Intent started;
         while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
