@@ -185,6 +185,9 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                         }else {
                             adapter.setCanLoadMore(true);
                         }
+                    } else {
+                        // An empty page after a full one: there is nothing more to load.
+                        adapter.setCanLoadMore(false);
                     }
                     adapter.setShowNotify(true);
                     page++;
@@ -197,12 +200,17 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
                     adapter.updateAdapter(flag);
                     rlBottom.setVisibility(View.GONE);
                     titleHeaderBar.setRightText("编辑");
+                } else if (isUpdate) {
+                    stopRefresh();
                 }
             }
 
             @Override
             public void onField() {
-
+                // A failed refresh keeps the list, but the spinner stops so that it can be retried.
+                if (isUpdate) {
+                    stopRefresh();
+                }
             }
         });
     }

@@ -139,6 +139,8 @@ public class RecommendResourcesFragment extends BaseFragment {
             }
             @Override
             public void onField() {
+                // The page was not shown, so the next "换一批" asks for it again.
+                latestPage--;
             }
         });
     }
@@ -167,6 +169,7 @@ public class RecommendResourcesFragment extends BaseFragment {
             }
             @Override
             public void onField() {
+                teachPage--;
             }
         });
     }

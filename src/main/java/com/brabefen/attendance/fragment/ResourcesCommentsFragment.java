@@ -187,6 +187,9 @@ public class ResourcesCommentsFragment extends BaseFragment {
                         // setText("") fires afterTextChanged, which resets content to empty, so a
                         // second tap sends nothing.
                         clearEditText.setText("");
+                    } else {
+                        // A refused comment stays in the field, with the server's reason.
+                        showToast(response.body().message);
                     }
                 }
             }
