@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.brabefen.attendance.R;
 import com.brabefen.attendance.config.Constants;
@@ -245,8 +247,13 @@ public class DownAPKService extends Service {
     public void openApkFile(File file) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
-        installIntent.setDataAndType(Uri.fromFile(saveFile), "application/vnd.android.package-archive");
-        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // From Android 7 a file:// address may not leave the app: the installer reads it through
+        // the FileProvider, as LoadOpenFile.openApkFile does.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.brabefen.attendance.fileProvider", saveFile)
+                : Uri.fromFile(saveFile);
+        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, installIntent, 0);
         builder.setContentText("下载完成,请点击安装");
         builder.setContentIntent(contentIntent);

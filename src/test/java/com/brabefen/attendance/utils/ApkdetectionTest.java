@@ -204,7 +204,9 @@ public class ApkdetectionTest extends AppTest {
         File apk = new File(Constants.attFilePath, "attendance.apk");
         apk.delete();
         Robolectric.buildService(DownAPKService.class, handed).create().startCommand(0, 1);
-        assertEquals(APK_TYPE, waitForView().getType());
+        Intent install = waitForView();
+        assertEquals(APK_TYPE, install.getType());
+        assertEquals("com.brabefen.attendance.fileProvider", install.getData().getAuthority());
         assertArrayEquals(server.file("apk-1"), Files.readAllBytes(apk.toPath()));
     }
 
