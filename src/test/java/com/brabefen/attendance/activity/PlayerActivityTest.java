@@ -18,6 +18,7 @@ import com.brabefen.attendance.config.Urls;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,7 @@ public class PlayerActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void plainPlayerPlaysTheUrl() throws Exception {
         signIn();
         String url = video("file-video-2");
