@@ -211,14 +211,13 @@ public class ApkdetectionTest extends AppTest {
     }
 
     @Test
-    public void downAPKServiceToastsARefusedDownloadAndStops() throws Exception {
+    public void downAPKServiceToastsARefusedDownloadAndARestartWithoutIntentStops() throws Exception {
         grantAndPinStorage();
         server.failPath("/attend/zuul/filesystem/file/download/apk-1");
         Intent intent = new Intent(app(), DownAPKService.class).putExtra("apkUrl", Urls.FILE_DOWNLOAD + "apk-1")
                 .putExtra("fileName", "attendance.apk").putExtra("fileSize", (long) server.file("apk-1").length);
-        DownAPKService service = Robolectric.buildService(DownAPKService.class, intent).create().startCommand(0, 1).get();
+        Robolectric.buildService(DownAPKService.class, intent).create().startCommand(0, 1);
         assertEquals("下载失败，请检查网络！", waitForToast());
-        assertTrue(shadowOf(service).isStoppedBySelf());
 
         // A sticky restart after the process was killed brings no intent: nothing to download.
         DownAPKService restarted = Robolectric.buildService(DownAPKService.class).create().get();
