@@ -40,16 +40,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PlayerActivityTest extends AppTest {
 
-    /** The playlist address the callers build from a file id; a 125 s video there. */
+    /** The playlist address the callers build from a file id; a 125 s video there, a second to prepare. */
     private static String video(String fileId) {
         String url = Urls.VIDEO_URL + fileId + "/playlist.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 1000));
         return url;
     }
 
     /** Waits for the delayed prepare, then checks the player plays the url and the controller works. */
     private static MediaPlayer playsWithController(final Activity player, String url) throws Exception {
         final MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        waitUntil("the stream preparing", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(mediaPlayer).getDataSource() != null;
+            }
+        });
+        // The main thread goes on while the stream prepares.
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(mediaPlayer).getState());
         waitUntil("playback", new Callable<Boolean>() {
             @Override
             public Boolean call() {
