@@ -15,7 +15,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: an uncaught crash is written into Urls.crashPath, then handed to the handler before.
+ * An uncaught crash is written into Urls.crashPath, then handed to the handler before.
  */
 public class CustomApplicationTest extends AppTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: logging in.
+ * Logging in.
  */
 public class LoginActivityTest extends AppTest {
 

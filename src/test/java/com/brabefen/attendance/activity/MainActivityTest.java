@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the main screen, and job 18: the web page it opens for a "url" extra.
+ * The main screen, and the web page it opens for a "url" extra.
  */
 public class MainActivityTest extends AppTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the plain video player and the player of audited teaching videos.
+ * The plain video player and the player of audited teaching videos.
  */
 public class PlayerActivityTest extends AppTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a resource package, its items previewed by group code, the download popup and the comments tab.
+ * A resource package, its items previewed by group code, the download popup and the comments tab.
  */
 public class ResourcePackageDetailActivityTest extends AppTest {
 

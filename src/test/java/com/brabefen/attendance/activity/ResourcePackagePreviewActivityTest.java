@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: one package item shown as the teaching package fragment opens it.
+ * One package item shown as the teaching package fragment opens it.
  */
 public class ResourcePackagePreviewActivityTest extends AppTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: a teaching package, its six sections, what a tap opens and the download popup.
+ * A teaching package, its six sections, what a tap opens and the download popup.
  */
 public class ResourceTeachPackageDetailActivityTest extends AppTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the download manager.
+ * The download manager.
  */
 public class ResourcesManageActivityTest extends AppTest {
 

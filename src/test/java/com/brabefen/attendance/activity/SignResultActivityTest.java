@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 19: the sign-in result screen.
+ * The sign-in result screen.
  */
 public class SignResultActivityTest extends AppTest {
 

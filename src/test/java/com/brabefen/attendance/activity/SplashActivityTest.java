@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher screen.
+ * The launcher screen.
  */
 public class SplashActivityTest extends AppTest {
 

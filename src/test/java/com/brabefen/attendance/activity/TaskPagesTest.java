@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10, 11 and 12: the question and homework task pages and the file detail page.
+ * The question and homework task pages and the file detail page.
  */
 public class TaskPagesTest extends AppTest {
 

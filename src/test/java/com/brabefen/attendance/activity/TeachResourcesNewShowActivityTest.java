@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5: browsing the user's resources by type.
+ * Browsing the user's resources by type.
  */
 public class TeachResourcesNewShowActivityTest extends AppTest {
     private ListView types;

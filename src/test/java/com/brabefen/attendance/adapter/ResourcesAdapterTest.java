@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22 and 23: the guide overlay piece and the resource rows with a download button.
+ * The guide overlay piece and the resource rows with a download button.
  */
 public class ResourcesAdapterTest extends AppTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the two recommended grids, "换一批" and the screens a tap opens.
+ * The two recommended grids, "换一批" and the screens a tap opens.
  */
 public class RecommendResourcesFragmentTest extends AppTest {
     private static final String QUERY = "GET /attend/thirdParty/solr/query?page=%d&size=4&filter=userId=u1%s&order=createTime=desc";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the comments tab of a resource package: the list, the length rule and sending.
+ * The comments tab of a resource package: the list, the length rule and sending.
  */
 public class ResourcesCommentsFragmentTest extends AppTest {
 

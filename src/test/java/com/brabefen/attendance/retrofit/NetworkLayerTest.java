@@ -23,9 +23,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Jobs 4 to 14: the network layer their server calls go through. RetrofitClient, the converters and
- * ResponseCallBack (job 13's resource detail, known and unknown, and a malformed answer), and
- * RequestManager.cancelAll (the fragments of jobs 4, 6, 7 and 8 when their views go).
+ * The network layer that the screens' server calls go through. RetrofitClient, the converters and
+ * ResponseCallBack (the teaching player's resource detail, known and unknown, and a malformed
+ * answer), and RequestManager.cancelAll (the recommended, package, teaching package and comments
+ * fragments when their views go).
  */
 public class NetworkLayerTest extends AppTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the update check, the update dialog, the APK download and DownAPKService.
+ * The update check, the update dialog, the APK download and DownAPKService.
  */
 public class ApkdetectionTest extends AppTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: chunked upload.
+ * Chunked upload.
  */
 public class ChunkUpLoadUtilTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: downloading a file into Constants.attFilePath and opening it through the FileProvider.
+ * Downloading a file into Constants.attFilePath and opening it through the FileProvider.
  */
 public class LoadOpenFileTest extends AppTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: dimension files.
+ * Dimension files.
  */
 public class MakeXmlTest extends AppTest {
 
