@@ -32,9 +32,9 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         config = CustomApplication.getApplication().getPreferenceConfig();
-        etAccount = (ClearEditText) findViewById(R.id.et_account);
-        etPassword = (ClearEditText) findViewById(R.id.et_password);
-        Button btnLogin = (Button) findViewById(R.id.btn_login);
+        etAccount = findViewById(R.id.et_account);
+        etPassword = findViewById(R.id.et_password);
+        Button btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,10 +33,10 @@ public class PlayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        surface = (SurfaceView) findViewById(R.id.surface);
-        play = (RelativeLayout) findViewById(R.id.play);
-        viewFrame = (RelativeLayout) findViewById(R.id.view_frame);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        surface = findViewById(R.id.surface);
+        play = findViewById(R.id.play);
+        viewFrame = findViewById(R.id.view_frame);
+        avi = findViewById(R.id.avi);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,9 +22,9 @@ public class ResourceFileDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resource_file_detail);
-        TitleHeaderBar titleBar = (TitleHeaderBar) findViewById(R.id.title_bar);
-        hProgress = (ProgressBar) findViewById(R.id.h_progress);
-        webview = (BaseWebView) findViewById(R.id.webview);
+        TitleHeaderBar titleBar = findViewById(R.id.title_bar);
+        hProgress = findViewById(R.id.h_progress);
+        webview = findViewById(R.id.webview);
         titleBar.setTitle(getIntent().getStringExtra("title"));
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override

@@ -435,7 +435,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                         if (width <= mSurfaceViewWidth && height <= mSurfaceViewHeight) {
                             if (width < mSurfaceViewWidth && height < mSurfaceViewHeight) {
                                 // 视频宽度和高度都小于控件尺寸，放大
-                                float max = Math.max((float) mSurfaceViewWidth / (float) width, (float) mSurfaceViewHeight / (float) height);
+                                float max = Math.max((float) mSurfaceViewWidth / width, (float) mSurfaceViewHeight / height);
                                 int sizeW = (int) Math.ceil(width * max);
                                 int sizeH = (int) Math.ceil(height * max);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sizeW, sizeH);
@@ -443,7 +443,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                             }
                         } else {
                             // 视频宽度或高度大于控件尺寸，缩小
-                            float max = Math.max((float) width / (float) mSurfaceViewWidth, (float) height / (float) mSurfaceViewHeight);
+                            float max = Math.max((float) width / mSurfaceViewWidth, (float) height / mSurfaceViewHeight);
                             int sizeW = (int) Math.ceil(width / max);
                             int sizeH = (int) Math.ceil(height / max);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sizeW, sizeH);

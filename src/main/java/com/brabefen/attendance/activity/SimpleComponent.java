@@ -2,7 +2,6 @@ package com.brabefen.attendance.activity;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.binioter.guideview.Component;
 import com.brabefen.attendance.R;
@@ -18,8 +17,7 @@ public class SimpleComponent implements Component {
     public View getView(LayoutInflater inflater) {
         // The layout is inflated with no parent, so the root's layout_ attributes from XML are not
         // applied.
-        LinearLayout ll= (LinearLayout) inflater.inflate(R.layout.layout_scan,null);
-        return ll ;
+        return inflater.inflate(R.layout.layout_scan,null);
     }
 
     @Override

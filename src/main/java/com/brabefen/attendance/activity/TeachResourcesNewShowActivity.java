@@ -45,7 +45,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teach_resources_new_show);
         userId = CustomApplication.getApplication().getPreferenceConfig().getString("userId", "");
-        TitleHeaderBar titleBar = (TitleHeaderBar) findViewById(R.id.title_bar);
+        TitleHeaderBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("资源分类");
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity {
                 finish();
             }
         });
-        ListView lvType = (ListView) findViewById(R.id.lv_type);
+        ListView lvType = findViewById(R.id.lv_type);
         typeAdapter = new ResourceTypeAdapter(this);
         lvType.setAdapter(typeAdapter);
         lvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class TeachResourcesNewShowActivity extends BaseActivity {
                 loadResources(typeAdapter.getSelectItem());
             }
         });
-        RecyclerView rvResource = (RecyclerView) findViewById(R.id.rv_resource);
+        RecyclerView rvResource = findViewById(R.id.rv_resource);
         resourceAdapter = new ResourceNewShowAdapter(this);
         resourceAdapter.setList(list);
         resourceAdapter.setCanLoadMore(false);

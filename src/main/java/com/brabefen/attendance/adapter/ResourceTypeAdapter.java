@@ -24,7 +24,7 @@ public class ResourceTypeAdapter extends BaseListAdapter<ResourceType> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View v = inflater.inflate(R.layout.item_three_view_first, viewGroup, false);
-        TextView name = (TextView) v.findViewById(R.id.tv_name);
+        TextView name = v.findViewById(R.id.tv_name);
         ResourceType data = mList.get(i);
         int bgColor;
         int textColor;

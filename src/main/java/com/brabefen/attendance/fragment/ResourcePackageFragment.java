@@ -141,10 +141,10 @@ public class ResourcePackageFragment extends BaseFragment {
         // These views, the WebView included, come from the host activity's layout, not this
         // fragment's. The activity must have set its content first, or webView is null and
         // setTextZoom throws.
-        linearLayout = (LinearLayout) getActivity().findViewById(R.id.layout_top);
-        relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.view_frame);
+        linearLayout = getActivity().findViewById(R.id.layout_top);
+        relativeLayout = getActivity().findViewById(R.id.view_frame);
 
-        webView = (WebView) getActivity().findViewById(R.id.web);
+        webView = getActivity().findViewById(R.id.web);
         // Pins text scaling at 100% so the system font size does not resize page content.
         webView.getSettings().setTextZoom(100);//字体100%
         //获得webView的配置信息
@@ -241,8 +241,8 @@ public class ResourcePackageFragment extends BaseFragment {
         //判断类型
         if (layoutId == R.layout.pop_resources_package_download) {
             contentView=LayoutInflater.from(getActivity()).inflate(layoutId, null);
-            ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
-            ListView lv = (ListView) contentView.findViewById(R.id.lv);
+            ImageView iv_close = contentView.findViewById(R.id.iv_close);
+            ListView lv = contentView.findViewById(R.id.lv);
             // A copy of list with the selected resource moved to the top. For example, [A, B, C]
             // with currentPosition 1 gives [B, A, C]. A package without resources lists none.
             List<ResourcePackageModel> l = new ArrayList<>();
@@ -253,7 +253,7 @@ public class ResourcePackageFragment extends BaseFragment {
             }
             PopAdapter adapter = new PopAdapter(getActivity(), l);
             lv.setAdapter(adapter);
-            TextView btn_download = (TextView) contentView.findViewById(R.id.btn_download);
+            TextView btn_download = contentView.findViewById(R.id.btn_download);
             //关闭
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,7 +325,7 @@ public class ResourcePackageFragment extends BaseFragment {
         TextView textView;
 
         public ViewHolder(View view) {
-            textView = (TextView) view.findViewById(R.id.tv_title);
+            textView = view.findViewById(R.id.tv_title);
         }
     }
 

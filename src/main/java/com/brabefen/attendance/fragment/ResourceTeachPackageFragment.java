@@ -141,7 +141,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // ButterKnife.bind must run before initView, which writes straight into the bound views;
         // calling it later would leave them null.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_resource_package_teach, null);
+        View rootView = inflater.inflate(R.layout.fragment_resource_package_teach, null);
         ButterKnife.bind(this, rootView);
 
         initView();
@@ -405,8 +405,8 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             //获取view
             popView = LayoutInflater.from(getActivity()).inflate(layoutId, null);
 
-            ImageView iv = (ImageView) popView.findViewById(R.id.iv_close);
-            ListView lv = (ListView) popView.findViewById(R.id.lv);
+            ImageView iv = popView.findViewById(R.id.iv_close);
+            ListView lv = popView.findViewById(R.id.lv);
 
             // The download list puts the sections in a fixed order: design, case, courseware,
             // material, question, exam. Row positions in PopAdapter follow this order. A section
@@ -423,7 +423,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
             PopAdapter adapter = new PopAdapter(getActivity(), allList);
             lv.setAdapter(adapter);
 
-            TextView tv = (TextView) popView.findViewById(R.id.btn_download);
+            TextView tv = popView.findViewById(R.id.btn_download);
 
             //取消
             iv.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
         TextView textView;
 
         public ViewHolder(View view) {
-            textView = (TextView) view.findViewById(R.id.tv_title);
+            textView = view.findViewById(R.id.tv_title);
         }
     }
 

@@ -76,10 +76,10 @@ public class ResourcesCommentsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_resources_comments, null);
-        ButterKnife.bind(this, viewGroup);
+        View view = inflater.inflate(R.layout.fragment_resources_comments, null);
+        ButterKnife.bind(this, view);
         initView();
-        return viewGroup;
+        return view;
     }
 
     public static ResourcesCommentsFragment newInstance(String resId) {

@@ -72,14 +72,14 @@ public class VideoMediaControner {
 
 	public VideoMediaControner(final Activity activity) {
 		timer = null;
-		controller = (LinearLayout) activity.findViewById(R.id.controller);
-		start_play = (ImageView) activity.findViewById(R.id.start_play);
-		current = (TextView) activity.findViewById(R.id.current);
-		seek = (TouchableSeekbar) activity.findViewById(R.id.seek);
+		controller = activity.findViewById(R.id.controller);
+		start_play = activity.findViewById(R.id.start_play);
+		current = activity.findViewById(R.id.current);
+		seek = activity.findViewById(R.id.seek);
 		seek.setProgressDrawable(activity.getResources().getDrawable(R.drawable.bg_seekbar));
-		total = (TextView) activity.findViewById(R.id.total);
-		full_screen = (ImageView) activity.findViewById(R.id.full_screen);
-		play = (RelativeLayout) activity.findViewById(R.id.play);
+		total = activity.findViewById(R.id.total);
+		full_screen = activity.findViewById(R.id.full_screen);
+		play = activity.findViewById(R.id.play);
 		this.activity = activity;
 		this.densityRatio = activity.getResources().getDisplayMetrics().density;
 		full_screen.setOnClickListener(new View.OnClickListener() { // 全屏监听器
@@ -376,8 +376,8 @@ public class VideoMediaControner {
 			// Fits the video to the screen and keeps its aspect ratio. For example, 640x480 on
 			// 1920x1080 gives a max ratio of 0.444, which is about 1440x1080.
 			float maxRatio = Math.max((float) w / W, (float) h / H);
-			w = (int) Math.ceil((float) w / maxRatio);
-			h = (int) Math.ceil((float) h / maxRatio);
+			w = (int) Math.ceil(w / maxRatio);
+			h = (int) Math.ceil(h / maxRatio);
 			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(w, h);
 			lps.addRule(RelativeLayout.CENTER_IN_PARENT);
 			surfaceView.setLayoutParams(lps);
