@@ -101,9 +101,8 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
             public void onSuccess(Response<BaseModel<ResourceWorkModel>> response) {
                 if (response!=null&&response.body()!=null) {
                     if (response.body().data!=null) {
-                        ResourceWorkModel data = response.body().data;
-                        ResourceQuestionDetailActivity.this.data = data.getPaperQuestion();
-                        if(ResourceQuestionDetailActivity.this.data!=null){
+                        data = response.body().data.getPaperQuestion();
+                        if(data!=null){
                             load();
                         }
                     }
@@ -118,7 +117,7 @@ public class ResourceQuestionDetailActivity extends BaseActivity {
         Gson gson = new Gson();
         String pa = gson.toJson(param);
 
-        String url = testUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + mCurrentConfig.getString("userAccount", "") + "&deviceId=" + mCurrentConfig.getString("deviceId", "") + "&param=" + pa+ "";
+        String url = testUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + mCurrentConfig.getString("userAccount", "") + "&deviceId=" + mCurrentConfig.getString("deviceId", "") + "&param=" + pa;
 
         webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -85,7 +85,7 @@ public class ResourceWorkDetailActivity extends BaseActivity {
         Gson gson = new Gson();
         String pa = gson.toJson(param);
 
-        String url = testUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + mCurrentConfig.getString("userAccount", "") + "&deviceId=" + mCurrentConfig.getString("deviceId", "") + "&param=" + pa+ "";
+        String url = testUrl + "?os=ANDROID&userId=" + userId + "&token=" + token + "&loginName=" + mCurrentConfig.getString("userAccount", "") + "&deviceId=" + mCurrentConfig.getString("deviceId", "") + "&param=" + pa;
         settings.setJavaScriptEnabled(true);       //支持js
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

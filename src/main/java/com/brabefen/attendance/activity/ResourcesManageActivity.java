@@ -218,8 +218,7 @@ public class ResourcesManageActivity extends BaseActivity implements SwipeRefres
 
     @OnClick(R.id.tv_delete)
     void onClick(View view){
-        int i1 = view.getId();
-        if (i1 == R.id.tv_delete) {
+        if (view.getId() == R.id.tv_delete) {
             // The downloadIds of the checked items are joined with a trailing comma. For ids 5 and
             // 8 this gives "5,8,".
             selectCount=0;

@@ -49,8 +49,7 @@ public class ResourceNewShowAdapter extends FooterAdapter<MobileResourceInfoMode
         // The parent supplies layout params while attach is false; the RecyclerView adds the view
         // itself.
         View view = inflater.inflate(R.layout.item_resource_teach, parent, false);
-        ActionViewHolder viewHolder = new ActionViewHolder(view);
-        return viewHolder;
+        return new ActionViewHolder(view);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class ResourcesAdapter extends FooterAdapter<MobileResourceInfoModel> {
 
         View view = inflater.inflate(R.layout.item_resources_show, null);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

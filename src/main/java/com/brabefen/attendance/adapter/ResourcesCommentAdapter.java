@@ -40,8 +40,7 @@ public class ResourcesCommentAdapter extends RecyclerView.Adapter<ResourcesComme
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.item_resources_comments,null);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -51,12 +50,11 @@ public class ResourcesCommentAdapter extends RecyclerView.Adapter<ResourcesComme
         // bind is called.
         if(data!=null&&data.size()>0){
             MobileResourceResGradeModel model=data.get(position);
-            String str = model.getCreateTime();
 
             // A null userPhoto is concatenated into the URL as "null".
             new GlideLoader().loadPhotoImage(holder.circleImageView, Urls.FILE_THUMBNAIL +model.getUserPhoto());
             // createTime is shown as received, with no formatting.
-            holder.date.setText(str);
+            holder.date.setText(model.getCreateTime());
             holder.content.setText(model.getCommentContent());
             holder.name.setText(model.getCreatorName());
         }

@@ -110,9 +110,8 @@ public class LoadOpenFile {
      */
     public void install(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean haveInstallPermission;
             //先获取是否有安装未知来源应用的权限
-            haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
+            boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {//没有权限
                 //弹框提示用户手动打开
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
@@ -163,8 +162,7 @@ public class LoadOpenFile {
         String type = getMIMEType(file);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            Uri uri;
-            uri = FileProvider.getUriForFile(mContext, "com.brabefen.attendance.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(mContext, "com.brabefen.attendance.fileProvider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
