@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -92,8 +93,8 @@ public class BaseActivity extends AppCompatActivity {
     public void showStatus(View status) {
         // Looks up the system status bar height. The id is 0 when the platform does not define it.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        // If the lookup fails, -1 is kept, which layout params read as MATCH_PARENT.
-        int height = -1;
+        // If the lookup fails, the spacer keeps MATCH_PARENT.
+        int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (resourceId > 0) {
             height = getResources().getDimensionPixelSize(resourceId);
         }

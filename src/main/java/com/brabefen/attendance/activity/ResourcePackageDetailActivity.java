@@ -151,7 +151,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
                     } else {
                         videoMediaControner.stop();
                         if (mediaPlayer.isPlaying()) {
-                            videoMediaControner.status = 3;
+                            videoMediaControner.status = VideoMediaControner.ISSTOP;
                             mediaPlayer.stop();
                         }
                         finish();
@@ -548,7 +548,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
             if (videoMediaControner != null)
                 videoMediaControner.stop();
             if (mediaPlayer != null && (mediaPlayer.isPlaying())) {
-                videoMediaControner.status = 3;
+                videoMediaControner.status = VideoMediaControner.ISSTOP;
                 mediaPlayer.stop();    // 停止播放
             }
             super.onBackPressed();

@@ -59,7 +59,7 @@ public class MakeXml {
         float xRatio = w / dw;
 
 
-        for (int i = 1; i <= 800; i++) {
+        for (int i = 1; i <= dw; i++) {
             xSb.append(WTemplate.replace("{0}", i + "").replace("{1}", change(i * xRatio) + ""));
         }
 
@@ -70,7 +70,7 @@ public class MakeXml {
         ySb.append("<resources>");
         float yRatio = h / dh;
 
-        for (int i = 1; i <= 1280; i++) {
+        for (int i = 1; i <= dh; i++) {
             ySb.append(HTemplate.replace("{0}", i + "").replace("{1}", change(i * yRatio) + ""));
         }
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 
 /**
  * @description 媒体设备工具类
@@ -32,7 +33,7 @@ public class MediaUtils {
      * @param isGainFocus 是否获取焦点
      */
     @SuppressLint("NewApi")
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static boolean muteAudioFocus(Context context, boolean isGainFocus) {
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);

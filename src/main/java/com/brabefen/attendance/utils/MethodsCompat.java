@@ -19,7 +19,7 @@ public class MethodsCompat {
     /**
      * Call Activity.overridePendingTransition only Android >=2.0<br />
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
         activity.overridePendingTransition(enterAnim, exitAnim);
     }
@@ -27,7 +27,7 @@ public class MethodsCompat {
     /**
      * Call MediaStore.Images.Thumbnails.getThumbnail only Android >=2.1<br />
      */
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind, BitmapFactory.Options options) {
         return MediaStore.Images.Thumbnails.getThumbnail(cr, origId, kind, options);
     }
@@ -35,7 +35,7 @@ public class MethodsCompat {
     /**
      * Call getExternalCacheDir only Android >=2.2<br />
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheDir(Context context) {
         return context.getExternalCacheDir();
     }
@@ -43,27 +43,27 @@ public class MethodsCompat {
     /**
      * Call Activity.recreate only Android >=3.0<br/>
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void recreate(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             activity.recreate();
     }
 
     /**
      * Call View.setLayerType only Android >=3.0<br />
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void setLayerType(View view, int layerType, Paint paint) {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             view.setLayerType(layerType, paint);
     }
 
     /**
      * Call Window.setUiOptions only Android >=4.0<br/>
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void setUiOptions(Window window, int uiOptions) {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             window.setUiOptions(uiOptions);
     }
 

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -347,20 +348,19 @@ public class VideoMediaControner {
 		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			full_screen.setImageResource(R.drawable.ic_fullscreen);
-			// -1 is MATCH_PARENT.
-			layout.getLayoutParams().width = -1;
+			layout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			int height = activity.getResources().getDimensionPixelSize(R.dimen.x400);
 			layout.getLayoutParams().height = height;
 			if (hideView != null)
 				hideView.setVisibility(View.VISIBLE);
 			isFullScreen = false;
-			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, height);
+			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 			surfaceView.setLayoutParams(lps);
 		} else if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			full_screen.setImageResource(R.drawable.ic_defultscreen);
-			layout.getLayoutParams().width = -1;
-			int height = -1;
+			layout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			int height = ViewGroup.LayoutParams.MATCH_PARENT;
 			layout.getLayoutParams().height = height;
 			if (hideView != null)
 				hideView.setVisibility(View.GONE);
