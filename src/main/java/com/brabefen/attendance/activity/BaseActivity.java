@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // From Lollipop on, the spacer view takes the status bar's height. Before that it is
         // hidden.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             status.getLayoutParams().height = height;
             status.setVisibility(View.VISIBLE);
         } else {

@@ -353,7 +353,7 @@ public class ResourcePackageDetailActivity extends BaseActivity implements
         surface.getHolder().setKeepScreenOn(true);// 屏幕常亮
         // A new callback is added on every call; each one attaches the current player when the
         // surface is created.
-        surface.getHolder().addCallback(new ResourcePackageDetailActivity.SurfaceViewCallback());
+        surface.getHolder().addCallback(new SurfaceViewCallback());
         // 控制view初始化
         videoMediaControner = new VideoMediaControner(this);
         videoMediaControner.setMediaPlayer(mediaPlayer);

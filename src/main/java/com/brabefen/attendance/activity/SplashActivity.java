@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
             checkPermision();
         } else {
             ImageSelector.preload(me);
-            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             // This repeats the READ_PHONE_STATE check before getDeviceId. If it fails, the splash
             // stays open and nothing else happens.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 if (permissions.length > 0 && hasper == permissions.length) {//用户授权同意的权限数量,与请求的不符合,依然出去权限问题
                     ImageSelector.preload(me);
-                    TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     deviceId = telephonyManager.getDeviceId();
                     config.setString("deviceId", deviceId);
                     userName = config.getString("userAccount", "");

@@ -52,8 +52,8 @@ public class WebActivity extends BaseActivity {
         });
         // Third-party cookie control exists only from Lollipop on. Older versions keep the
         // platform default.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
         }
         webview.setOnWebCallback(new BaseWebView.OnWebCallBack() {
             @Override

@@ -136,7 +136,7 @@ public class LoadOpenFile {
         //将下载后的File转为一个Uri
         intent.setAction(Intent.ACTION_VIEW);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Uri uri = FileProvider.getUriForFile(mContext, "com.brabefen.attendance.fileProvider",
                     file);
@@ -160,7 +160,7 @@ public class LoadOpenFile {
         intent.setAction(Intent.ACTION_VIEW);
         //获取文件MIMETYPE
         String type = getMIMEType(file);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Uri uri = FileProvider.getUriForFile(mContext, "com.brabefen.attendance.fileProvider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
