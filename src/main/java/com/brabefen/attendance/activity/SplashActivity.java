@@ -75,11 +75,12 @@ public class SplashActivity extends BaseActivity {
                 getToken();
             } else {
                 View view = findViewById(R.id.view);
-                // The view fades from 0.1 to full opacity over 1.5 s. am then opens LoginActivity.
+                // The view fades from 0.1 to full opacity over 1.5 s. animationListener then opens
+                // LoginActivity.
                 AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
                 animation.setDuration(1500L);
                 view.startAnimation(animation);
-                animation.setAnimationListener(am);
+                animation.setAnimationListener(animationListener);
             }
         }
     }
@@ -145,7 +146,7 @@ public class SplashActivity extends BaseActivity {
                         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
                         animation.setDuration(1500L);
                         view.startAnimation(animation);
-                        animation.setAnimationListener(am);
+                        animation.setAnimationListener(animationListener);
                     }
                 } else {
                     // When a permission is denied there is only a toast. The splash stays open and
@@ -194,7 +195,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private Animation.AnimationListener am = new Animation.AnimationListener() {
+    private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 

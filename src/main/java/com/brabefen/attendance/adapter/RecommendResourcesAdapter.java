@@ -285,10 +285,10 @@ public class RecommendResourcesAdapter extends BaseAdapter {
                         bundle.putString("title", "视频详情");
                         context.startActivity(TeachResourcesPlayerActivity.class, bundle);
                     } else {
-                        Bundle bundle2 = new Bundle();
-                        String url2 = Urls.VIDEO_URL + item.getFileId() + "/playlist.m3u8";
-                        bundle2.putString("url", url2);
-                        context.startActivity(PlayerActivity.class, bundle2);
+                        Bundle bundle = new Bundle();
+                        String url = Urls.VIDEO_URL + item.getFileId() + "/playlist.m3u8";
+                        bundle.putString("url", url);
+                        context.startActivity(PlayerActivity.class, bundle);
                     }
 
                 }

@@ -302,11 +302,11 @@ public class ResourcePackageFragment extends BaseFragment {
             layout.getLocationOnScreen(position);
             // 计算contentView的高宽
             popModule.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int strok = popModule.getContentView().getMeasuredHeight();
+            int popupHeight = popModule.getContentView().getMeasuredHeight();
             int height = layout.getHeight();
             // This puts the popup's bottom edge on the bottom of layout: y = top + height -
             // content height. For example, 1200 + 300 - 500 = 1000.
-            popModule.showAtLocation(layout, Gravity.NO_GRAVITY, position[0], height - strok + position[1]);
+            popModule.showAtLocation(layout, Gravity.NO_GRAVITY, position[0], height - popupHeight + position[1]);
             //在底部显示
             popModule.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
         }

@@ -151,12 +151,12 @@ public class ResourceTeachPackageFragment extends BaseFragment {
     /**
      * The keys "data" and "isCanShare" must match the ones read back in initView.
      */
-    public static ResourceTeachPackageFragment newInstance(MobileResourceInfoModel data, boolean value) {
+    public static ResourceTeachPackageFragment newInstance(MobileResourceInfoModel data, boolean isCanShare) {
         ResourceTeachPackageFragment fragment = new ResourceTeachPackageFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
-        bundle.putBoolean("isCanShare", value);
+        bundle.putBoolean("isCanShare", isCanShare);
         fragment.setArguments(bundle);
 
         return fragment;

@@ -80,8 +80,8 @@ public interface ApiInterface {
     /**
      * 判断账号是否已注册
      */
-    @GET("users/ops/registry/{version}/bool")
-    Call<BaseModel<isRegisterModel>> isRegister(@Path("version") String version);
+    @GET("users/ops/registry/{account}/bool")
+    Call<BaseModel<isRegisterModel>> isRegister(@Path("account") String account);
 
     /**
      * 查询可用年级

@@ -26,7 +26,7 @@ public class ChunkUpLoadUtil {
     private int blockLength = 1024 * 1024;// 每块的大小 1M
     private int chunk = 0;  //分块初始化值
     private int chuncks = 0; //分块总数
-    private UploadModel.ResultBean noteModel;
+    private UploadModel.ResultBean resultBean;
     public OnReturn onReturn;
     public static final String MULTIPART_FORM_DATA = "multipart/form-data";
     private IConfig config;
@@ -53,7 +53,7 @@ public class ChunkUpLoadUtil {
     public void uplade(final int chuncks , final int chunk , final File file , final String sessionId) {
         byte[] block = FileUtil.getBlock(blockLength * chunk,file,blockLength);
         RequestBody requestBody = RequestBody.create(MediaType.parse(MULTIPART_FORM_DATA), block);
-        MultipartBody requestBody1=new MultipartBody.Builder("AaB03x")
+        MultipartBody multipartBody=new MultipartBody.Builder("AaB03x")
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), requestBody)
                 .addFormDataPart("sessionId", sessionId)
@@ -62,24 +62,24 @@ public class ChunkUpLoadUtil {
                 .addFormDataPart("chunk", chunk+"")
                 .build();
 
-        RetrofitClient.getFileSystemInerFace(mActivity).chunkUpLoad(requestBody1).enqueue(new ResponseCallBack<UploadModel>(mActivity,false,"正在上传") {
+        RetrofitClient.getFileSystemInerFace(mActivity).chunkUpLoad(multipartBody).enqueue(new ResponseCallBack<UploadModel>(mActivity,false,"正在上传") {
             @Override
             public void onSuccess(Response<UploadModel> response) {
                 int i=chunk+1;
                 if (i < chuncks) {//如果上传的块小于总数就整个递归
                     uplade(chuncks, i , file,sessionId);
                 }else if (response!=null){//否则说明已经上传完了
-                    noteModel=response.body().getResult();
-                    onReturn.onReturn(noteModel);
+                    resultBean=response.body().getResult();
+                    onReturn.onReturn(resultBean);
                 }else {
-                    noteModel=null;
-                    onReturn.onReturn(noteModel);
+                    resultBean=null;
+                    onReturn.onReturn(resultBean);
                 }
             }
             @Override
             public void onField() {
-                noteModel=null;
-                onReturn.onReturn(noteModel);
+                resultBean=null;
+                onReturn.onReturn(resultBean);
             }
         });
     }

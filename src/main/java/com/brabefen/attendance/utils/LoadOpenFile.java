@@ -308,7 +308,7 @@ public class LoadOpenFile {
 
         final Call call = HttpClientHelper.addProgressResponseListener(new ProgressResponseListener() {
             @Override
-            public void onResponseProgress(long bytesRead, long contentLength, boolean boolean1) {
+            public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
                 Log.i("TAG", "percent=" + bytesRead + " long= " + contentLength);
             }
         }).newCall(new Request.Builder().tag(this).url(downUrl).build());
@@ -325,8 +325,8 @@ public class LoadOpenFile {
 
         call.enqueue(new StreamProgressDialogCallback(path.getAbsolutePath(), filename) {
             @Override
-            public void downloadProgress(long bytesRead, boolean done, boolean haveErro) {
-                if (haveErro) {
+            public void downloadProgress(long bytesRead, boolean done, boolean haveError) {
+                if (haveError) {
                     ToastUtil.showShortMessage(mContext,"下载失败...");
                     call.cancel();
                     dissmisProgress();
@@ -452,7 +452,7 @@ public class LoadOpenFile {
 
                     DecimalFormat df = new DecimalFormat("0.00");
                     String curFileSize = df.format(percent);
-                    sendMsa(curFileSize, numFileSize);
+                    sendMsg(curFileSize, numFileSize);
                 }
 
             }
@@ -502,7 +502,7 @@ public class LoadOpenFile {
         });
     }
 
-    public void sendMsa(String curFileSize, String numFileSize) {
+    public void sendMsg(String curFileSize, String numFileSize) {
         Message msg = Message.obtain();
         msg.arg1 = 0;
         msg.what = 1;
