@@ -22,9 +22,9 @@ public class RecommendResourcesFragment_ViewBinding implements Unbinder {
   /**
    * Holds the latest "change batch" view so unbind() can detach its click listener.
    */
-  private View view2131296692;
+  private View viewLatestChangeBatch;
 
-  private View view2131296716;
+  private View viewTeachChangeBatch;
 
   @UiThread
   public RecommendResourcesFragment_ViewBinding(final RecommendResourcesFragment target, View source) {
@@ -37,7 +37,7 @@ public class RecommendResourcesFragment_ViewBinding implements Unbinder {
     target.gridViewLatest = Utils.findRequiredViewAsType(source, R.id.gv_latest, "field 'gridViewLatest'", MyGrideView.class);
     view = Utils.findRequiredView(source, R.id.tv_latest_change_batch, "field 'tvLatestChangeBatch' and method 'onClick'");
     target.tvLatestChangeBatch = Utils.castView(view, R.id.tv_latest_change_batch, "field 'tvLatestChangeBatch'", TextView.class);
-    view2131296692 = view;
+    viewLatestChangeBatch = view;
     // The debouncing listener ignores further clicks until the main thread re-enables it, so a
     // quick double tap does not advance the page twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class RecommendResourcesFragment_ViewBinding implements Unbinder {
     target.gridViewTeach = Utils.findRequiredViewAsType(source, R.id.gv_teach, "field 'gridViewTeach'", MyGrideView.class);
     view = Utils.findRequiredView(source, R.id.tv_teach_change_batch, "field 'tvTeachChangeBatch' and method 'onClick'");
     target.tvTeachChangeBatch = Utils.castView(view, R.id.tv_teach_change_batch, "field 'tvTeachChangeBatch'", TextView.class);
-    view2131296716 = view;
+    viewTeachChangeBatch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -79,9 +79,9 @@ public class RecommendResourcesFragment_ViewBinding implements Unbinder {
     target.classify = null;
 
     // Detaching listeners drops the views' references back to the fragment.
-    view2131296692.setOnClickListener(null);
-    view2131296692 = null;
-    view2131296716.setOnClickListener(null);
-    view2131296716 = null;
+    viewLatestChangeBatch.setOnClickListener(null);
+    viewLatestChangeBatch = null;
+    viewTeachChangeBatch.setOnClickListener(null);
+    viewTeachChangeBatch = null;
   }
 }

@@ -21,9 +21,9 @@ import com.brabefen.attendance.view.CircleImageView;
 public class ResourcePackageFragment_ViewBinding implements Unbinder {
   private ResourcePackageFragment target;
 
-  private View view2131296676;
+  private View viewDownload;
 
-  private View view2131296711;
+  private View viewShare;
 
   @UiThread
   public ResourcePackageFragment_ViewBinding(final ResourcePackageFragment target, View source) {
@@ -36,7 +36,7 @@ public class ResourcePackageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_download, "field 'download' and method 'onClick'");
     target.download = Utils.castView(view, R.id.tv_download, "field 'download'", TextView.class);
     // Kept so unbind can detach this view's listener.
-    view2131296676 = view;
+    viewDownload = view;
     // The debouncing listener drops repeat clicks until the next frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ResourcePackageFragment_ViewBinding implements Unbinder {
     target.head = Utils.castView(view, R.id.civ_head, "field 'head'", CircleImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'share' and method 'onClick'");
     target.share = Utils.castView(view, R.id.tv_share, "field 'share'", TextView.class);
-    view2131296711 = view;
+    viewShare = view;
     // Share and download both route to the fragment's onClick, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,9 +91,9 @@ public class ResourcePackageFragment_ViewBinding implements Unbinder {
     target.line = null;
 
     // Removing the listeners stops these views from holding a reference to the fragment.
-    view2131296676.setOnClickListener(null);
-    view2131296676 = null;
-    view2131296711.setOnClickListener(null);
-    view2131296711 = null;
+    viewDownload.setOnClickListener(null);
+    viewDownload = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
   }
 }

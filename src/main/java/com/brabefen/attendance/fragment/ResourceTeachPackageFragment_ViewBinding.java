@@ -25,8 +25,8 @@ public class ResourceTeachPackageFragment_ViewBinding implements Unbinder {
      * These two fields hold the only references to the clickable views, so unbind can detach their
      * listeners.
      */
-    private View view2131296676;
-    private View view2131296711;
+    private View viewDownload;
+    private View viewShare;
 
     @UiThread
     public ResourceTeachPackageFragment_ViewBinding(final ResourceTeachPackageFragment target, View source) {
@@ -44,7 +44,7 @@ public class ResourceTeachPackageFragment_ViewBinding implements Unbinder {
         // so both always refer to one view.
         view = Utils.findRequiredView(source, R.id.tv_download, "field 'download' and method 'onClick'");
         target.download = Utils.castView(view, R.id.tv_download, "field 'download'", TextView.class);
-        view2131296676 = view;
+        viewDownload = view;
         // DebouncingOnClickListener drops a click that arrives before the previous one has been
         // handled, so a fast double tap calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ResourceTeachPackageFragment_ViewBinding implements Unbinder {
         target.head = Utils.findRequiredViewAsType(source, R.id.civ_head, "field 'head'", CircleImageView.class);
         view = Utils.findRequiredView(source, R.id.tv_share, "field 'share' and method 'onClick'");
         target.share = Utils.castView(view, R.id.tv_share, "field 'share'", TextView.class);
-        view2131296711 = view;
+        viewShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,9 +113,9 @@ public class ResourceTeachPackageFragment_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping the anonymous listeners, which
         // reference the fragment.
-        view2131296676.setOnClickListener(null);
-        view2131296676 = null;
-        view2131296711.setOnClickListener(null);
-        view2131296711 = null;
+        viewDownload.setOnClickListener(null);
+        viewDownload = null;
+        viewShare.setOnClickListener(null);
+        viewShare = null;
     }
 }
