@@ -81,7 +81,7 @@ public class ResourcePackageFragment extends BaseFragment {
 
     private ResourcesPackageAdapter adapter;
     private BaseActivity context;
-    private ArrayList<ResourcePackageModel> list = new ArrayList();
+    private ArrayList<ResourcePackageModel> list = new ArrayList<>();
     private int currentPosition = 0;
     //侦听
     private OnItemEventListener listener;

@@ -493,7 +493,7 @@ public class ResourceTeachPackageFragment extends BaseFragment {
      * does nothing, so no file is fetched.
      */
     private void downloadResource(final ResourcePackageModel item){
-        Call call = RetrofitClient.getApiInterface(context).operate(data.getId(), 2);
+        Call<BaseModel<SimplePageModel>> call = RetrofitClient.getApiInterface(context).operate(data.getId(), 2);
         call.enqueue(new ResponseCallBack<BaseModel<SimplePageModel>>(call, context, false, "") {
             @Override
             public void onSuccess(Response<BaseModel<SimplePageModel>> response) {

@@ -22,7 +22,7 @@ public class Apkdetection {
        final ProgressDialog mDialog=new ProgressDialog(mContext);
         mDialog.setMessage("版本检测中");
         mDialog.show();
-        Call call = RetrofitClient.getApiInterface(mContext).apkUpdate();
+        Call<BaseModel<ApkUpdateInfo>> call = RetrofitClient.getApiInterface(mContext).apkUpdate();
         call.enqueue(new ResponseCallBack<BaseModel<ApkUpdateInfo>>(call, mContext,false,"") {
             @Override
             public void onSuccess(Response<BaseModel<ApkUpdateInfo>> response) {
@@ -50,7 +50,7 @@ public class Apkdetection {
 
     }
     public void firstDetection(){
-        Call call = RetrofitClient.getApiInterface(mContext).apkUpdate();
+        Call<BaseModel<ApkUpdateInfo>> call = RetrofitClient.getApiInterface(mContext).apkUpdate();
         call.enqueue(new ResponseCallBack<BaseModel<ApkUpdateInfo>>(call, mContext,false,"") {
             @Override
             public void onSuccess(Response<BaseModel<ApkUpdateInfo>> response) {
@@ -73,7 +73,7 @@ public class Apkdetection {
         });
     }
       public void restartDetection(){
-        Call call = RetrofitClient.getApiInterface(mContext).apkUpdate();
+        Call<BaseModel<ApkUpdateInfo>> call = RetrofitClient.getApiInterface(mContext).apkUpdate();
         call.enqueue(new ResponseCallBack<BaseModel<ApkUpdateInfo>>(call, mContext,false,"") {
             @Override
             public void onSuccess(Response<BaseModel<ApkUpdateInfo>> response) {
