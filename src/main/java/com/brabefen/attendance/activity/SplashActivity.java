@@ -115,20 +115,20 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // For distinct permissions, each granted one is counted once. With two requested
-                // and both granted, hasper is 2. An empty result (an interrupted request) counts as
-                // denied.
-                int hasper = 0;
+                // and both granted, grantedCount is 2. An empty result (an interrupted request)
+                // counts as denied.
+                int grantedCount = 0;
                 for (int i = 0; i < permissions.length; i++) {
                     for (int j = 0; j < permissions.length; j++) {
                         //判断是否为同一权限
                         if (permissions[j].equals(permissions[i])) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                hasper++;
+                                grantedCount++;
                             }
                         }
                     }
                 }
-                if (permissions.length > 0 && hasper == permissions.length) {//用户授权同意的权限数量,与请求的不符合,依然出去权限问题
+                if (permissions.length > 0 && grantedCount == permissions.length) {//用户授权同意的权限数量,与请求的不符合,依然出去权限问题
                     ImageSelector.preload(me);
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     deviceId = telephonyManager.getDeviceId();
